@@ -182,7 +182,7 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
         //---------------------------------------------------------------------------
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setTitle("FIR");
+        actionBar.setTitle(reportTitle());
 
         ColorDrawable drawable = new ColorDrawable(Color.parseColor("#f2612c"));
         actionBar.setBackgroundDrawable(drawable);
@@ -290,6 +290,15 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
             createLocationRequest();
         }
 
+    }
+
+    // NewOccurrenceActivity and SubmissonActivity override these two for their own report.
+    protected String reportTitle() {
+        return "FIR";
+    }
+
+    protected String reportUrl() {
+        return "https://server.example/track/attendtest/getfir";
     }
 
     // --------------------------- Validate the form before sending ----------------------------------------------
@@ -1384,7 +1393,7 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
 
                 Log.e("lat lan", lat_value + "   " + long_value);
 
-                StringRequest sm = new StringRequest(Request.Method.POST, "https://server.example/track/attendtest/getfir", new Response.Listener<String>() {
+                StringRequest sm = new StringRequest(Request.Method.POST, reportUrl(), new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // doInBackground only queues the request and returns at once. The progress
@@ -1401,7 +1410,7 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
 
                                 Intent intent = new Intent(FirActivity.this, PopupActivity.class);
                                 Bundle extras = new Bundle();
-                                extras.putString("heading", "Sucessfully uploaded FIR");
+                                extras.putString("heading", "Sucessfully uploaded " + reportTitle());
                                 extras.putString("reason", "e");
                                 extras.putString("id", "e");
                                 intent.putExtras(extras);
@@ -1410,7 +1419,7 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
                                 // back does not return to a submitted form.
                                 finish();
                             } else {
-                                Toast.makeText(getApplicationContext(), "FIR uploaded failed", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), reportTitle() + " uploaded failed", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -1419,7 +1428,7 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         AlertManager.dismissProgress();
-                        Toast.makeText(getApplicationContext(), "FIR uploaded failed", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), reportTitle() + " uploaded failed", Toast.LENGTH_SHORT).show();
                         VolleyLog.e("Fir UploadRequest Error :", error.toString());
 
 

@@ -279,7 +279,7 @@ public class HomeActivity extends AppCompatActivity {
                     finish();
                 } else {
                     //I am using Explicit approach.
-                    startActivity(new Intent(getApplicationContext(), NewFirActivity.class));
+                    startActivity(new Intent(getApplicationContext(), FirActivity.class));
 
                 }
             }

@@ -54,6 +54,15 @@ import org.json.JSONObject;
 
 public class PincheckActivity_BT extends AppCompatActivity
 {
+    // Hooks: PincheckActivity (attendance) sets its own endpoints and button labels before
+    // super.onCreate and overrides pinAccepted.
+    protected String clusterUrl = "https://attendance.example/zippytrack/Zippyattendlive/smasLocationData";
+    protected String locationUrl = "https://attendance.example/zippytrack/Zippyattendlivenew/smasLocationData";
+    protected String staffUrl = "https://attendance.example/zippytrack/Zippyattendlive/smasStaffDataBreak";
+    protected String statusUrl = "https://attendance.example/zippytrack/Zippyattendlive/getAlreadyCheckbreak";
+    protected String pinUrl = "https://attendance.example/zippytrack/Zippyattendlive/checkPin";
+    protected String inText = "Go Break", outText = "Break Over";
+
     private JSONArray main;
     private JSONObject Locobj, mainobj, Userlocobj;
     private String[] arr_userlocid;
@@ -247,7 +256,7 @@ public class PincheckActivity_BT extends AppCompatActivity
         super.onBackPressed();
     }
 
-    private void getLocationData() {
+    protected void getLocationData() {
         try {
             // Both requests are queued together. Whichever reply comes last decides what the
             // location spinner shows.
@@ -517,7 +526,7 @@ public class PincheckActivity_BT extends AppCompatActivity
         }
     }
 
-    private void getStaffDetails(String strlocation_id) {
+    protected void getStaffDetails(String strlocation_id) {
         try {
             imageView.setVisibility(View.GONE);
             new getStaffPost().execute(strlocation_id);
@@ -529,7 +538,7 @@ public class PincheckActivity_BT extends AppCompatActivity
     }
 
 
-    private void setStaffSpinnerData(String[] arr_staffname, HashMap spinnerMap, HashMap staffprofspinnerMap) {
+    protected void setStaffSpinnerData(String[] arr_staffname, HashMap spinnerMap, HashMap staffprofspinnerMap) {
 
         ArrayAdapter<String> dataAdapter;
         dataAdapter = new ArrayAdapter<String>(PincheckActivity_BT.this, android.R.layout.simple_spinner_dropdown_item, arr_staffname) {
@@ -742,10 +751,9 @@ public class PincheckActivity_BT extends AppCompatActivity
         try {
             AlertManager.showProgressDialog(PincheckActivity_BT.this);
             // Stored in a field because the response listener runs after this method returns and
-            // reads it then: 0 opens BreaktimeActivity (start of break), 1 opens
-            // BreakTimeinActivity (end of break).
+            // hands it to pinAccepted then.
             type=i;
-            final String checkPin = "https://attendance.example/zippytrack/Zippyattendlive/checkPin";
+            final String checkPin = pinUrl;
 
             StringRequest pinCheckRequest = new StringRequest(com.android.volley.Request.Method.POST, checkPin, new Response.Listener<String>() {
 
@@ -767,14 +775,7 @@ public class PincheckActivity_BT extends AppCompatActivity
                         // the queued request is still waiting to be sent.
                         staff_id = "";
                         pinnumber = "";
-                            if (type == 1) {
-
-                                Intent i = new Intent(PincheckActivity_BT.this, BreakTimeinActivity.class);
-                                startActivity(i);
-                            } else if (type == 0) {
-                                Intent i = new Intent(PincheckActivity_BT.this, BreaktimeActivity.class);
-                                startActivity(i);
-                            }
+                            pinAccepted(type);
 
                     } else {
                         customToast("Incorrect pin");
@@ -818,6 +819,15 @@ public class PincheckActivity_BT extends AppCompatActivity
         }
     }
 
+
+    // 0 opens BreaktimeActivity (start of break), 1 opens BreakTimeinActivity (end of break).
+    protected void pinAccepted(int type) {
+        if (type == 1) {
+            startActivity(new Intent(PincheckActivity_BT.this, BreakTimeinActivity.class));
+        } else if (type == 0) {
+            startActivity(new Intent(PincheckActivity_BT.this, BreaktimeActivity.class));
+        }
+    }
 
     private void showSettingsAlert() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(PincheckActivity_BT.this);
@@ -882,7 +892,7 @@ public class PincheckActivity_BT extends AppCompatActivity
         protected Void doInBackground(final String... params1) {
 
             try {
-                final String getAlReadyReq = "https://attendance.example/zippytrack/Zippyattendlive/getAlreadyCheckbreak";
+                final String getAlReadyReq = statusUrl;
                 StringRequest getAlReadyRequest = new StringRequest(com.android.volley.Request.Method.POST, getAlReadyReq, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -897,13 +907,13 @@ public class PincheckActivity_BT extends AppCompatActivity
                             if (alreadyresult.equals("0")) {
                                 bcheckin.setVisibility(View.VISIBLE);
                                 bcheckout.setVisibility(View.GONE);
-                                bcheckin.setText("Go Break");
+                                bcheckin.setText(inText);
                                 bcheckin.setBackgroundColor(Color.RED);
                                 bcheckin.setTextColor(Color.WHITE);
                             } else if (alreadyresult.equals("1")) {
                                 bcheckout.setVisibility(View.VISIBLE);
                                 bcheckin.setVisibility(View.GONE);
-                                bcheckout.setText("Break Over");
+                                bcheckout.setText(outText);
                                 bcheckout.setBackgroundColor(Color.GREEN);
                                 bcheckout.setTextColor(Color.WHITE);
 
@@ -1019,7 +1029,7 @@ public class PincheckActivity_BT extends AppCompatActivity
             try {
                 String strLoginID = session.getsessionname("LOGINID");
                 String strStaffIDs = session.getsessionname("SMAS_STAFF_ID");
-                final String StaffUrl = "https://attendance.example/zippytrack/Zippyattendlive/smasStaffDataBreak";
+                final String StaffUrl = staffUrl;
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("locid", params1[0]);
                 // The allowed staff ids come from SMAS_STAFF_ID in the session and are sent
@@ -1234,7 +1244,7 @@ public class PincheckActivity_BT extends AppCompatActivity
 
                 // Locations come from a different base path than the cluster list, even though the
                 // endpoint name is the same.
-                final String mainUrl = "https://attendance.example/zippytrack/Zippyattendlivenew/smasLocationData";
+                final String mainUrl = locationUrl;
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("loginid", strLoginID);
@@ -1347,7 +1357,7 @@ public class PincheckActivity_BT extends AppCompatActivity
                 String strLoginID = session.getsessionname("LOGINID");
 
 
-                final String mainUrl = "https://attendance.example/zippytrack/Zippyattendlive/smasLocationData";
+                final String mainUrl = clusterUrl;
 
                 Map<String, String> params = new HashMap<String, String>();
 

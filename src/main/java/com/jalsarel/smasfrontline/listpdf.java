@@ -78,7 +78,7 @@ public class listpdf extends AppCompatActivity {
         // The Up arrow arrives as android.R.id.home, which onOptionsItemSelected handles by
         // finishing.
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setTitle("SOP");
+        actionBar.setTitle(folderTitle());
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#939598"));
         actionBar.setBackgroundDrawable(colorDrawable);
         session = new SessionManager(getApplicationContext());
@@ -86,7 +86,7 @@ public class listpdf extends AppCompatActivity {
         final String  userID=session.getsessionname("LOGINID");
         // Posts folder_id and loginid. A successful reply must be a JSON object whose "OpsFile"
         // array lists the files to show.
-        StringRequest request = new StringRequest(com.android.volley.Request.Method.POST, "https://portal.example/tracker/attend/getfolderfiles/1",
+        StringRequest request = new StringRequest(com.android.volley.Request.Method.POST, folderUrl(),
 
                 new Response.Listener<String>() {
                     @Override
@@ -160,7 +160,7 @@ public class listpdf extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 // Sends the same folder id that ends the URL path.
-                params.put("folder_id","1");
+                params.put("folder_id",folderUrl().substring(folderUrl().lastIndexOf('/') + 1));
                 params.put("loginid",userID);
                 return params;
             }
@@ -170,6 +170,15 @@ public class listpdf extends AppCompatActivity {
         // multiplier.
         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(request);
+    }
+
+    // Cocpdflist overrides these two to list folder 2.
+    protected String folderUrl() {
+        return "https://portal.example/tracker/attend/getfolderfiles/1";
+    }
+
+    protected String folderTitle() {
+        return "SOP";
     }
 
     /**

@@ -1,0 +1,52 @@
+package com.jalsarel.smasfrontline;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+/**
+ * Records a video with the device's camera app and returns the path of the file it wrote in the
+ * "MESSAGE" extra (FirActivity's request code 2). Cancelled: no data.
+ */
+public class CaptureActivity extends Activity {
+
+    private static final int VIDEO_CAPTURE = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), VIDEO_CAPTURE);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+            // The camera app answers the recording's Uri; it is copied into a file of ours, which
+            // the caller reads and deletes.
+            File file = new File(getCacheDir(), "VID_" + System.currentTimeMillis() + ".mp4");
+            try {
+                InputStream in = getContentResolver().openInputStream(data.getData());
+                FileOutputStream out = new FileOutputStream(file);
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+                out.close();
+                in.close();
+                setResult(RESULT_OK, new Intent().putExtra("MESSAGE", file.getPath()));
+            } catch (Exception e) {
+                setResult(RESULT_CANCELED);
+            }
+        }
+        finish();
+    }
+}

@@ -1,0 +1,72 @@
+package com.jalsarel.smasfrontline;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LoginTest extends ServerTest {
+
+    private Activity login(String user, String password) {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) main.findViewById(R.id.username)).setText(user);
+        ((EditText) main.findViewById(R.id.password)).setText(password);
+        ((Button) main.findViewById(R.id.login)).performClick();
+        return main;
+    }
+
+    private SessionManager session() {
+        return new SessionManager(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void rightPasswordOpensHomeWithTheSession() throws Exception {
+        final Activity main = login("guard1", "guard123");
+        waitFor(() -> main.isFinishing());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("11", session().getsessionname("LOGINID"));
+        assertEquals("guard123", session().getsessionname("PASSWORD"));
+    }
+
+    @Test
+    public void wrongPasswordAndEmptyFieldAreRefused() throws Exception {
+        final Activity main = login("guard1", "nope");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast());
+        assertEquals("", session().getsessionname("LOGINID"));
+        login("guard1", "");
+        assertEquals("All Fields Required", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void storedSessionGoesHomeAndLogoutNeedsThePassword() {
+        session().setsessionname("LOGINID", "11");
+        session().setsessionname("USERNAME", "guard1");
+        session().setsessionname("PASSWORD", "guard123");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        Activity logout = Robolectric.buildActivity(LogoutPopupActivity.class).setup().get();
+        ((EditText) logout.findViewById(R.id.editText2)).setText("wrong");
+        logout.findViewById(R.id.ok).performClick();
+        assertEquals("Password Mismatched", ShadowToast.getTextOfLatestToast());
+        assertEquals("11", session().getsessionname("LOGINID"));
+        ((EditText) logout.findViewById(R.id.editText2)).setText("guard123");
+        logout.findViewById(R.id.ok).performClick();
+        assertEquals("", session().getsessionname("LOGINID"));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(logout).getNextStartedActivity().getComponent().getClassName());
+    }
+}
