@@ -1,7 +1,6 @@
 package com.jalsarel.smasfrontline;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -30,10 +29,7 @@ public class LoginTest extends ServerTest {
 
     @Test
     public void rightPasswordOpensHomeWithTheSession() throws Exception {
-        final Activity main = login("guard1", "guard123");
-        waitFor(() -> main.isFinishing());
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        loginToHome("guard1", "guard123");
         assertEquals("11", session().getsessionname("LOGINID"));
         assertEquals("guard123", session().getsessionname("PASSWORD"));
     }

@@ -1,10 +1,14 @@
 package com.jalsarel.smasfrontline;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -32,6 +36,28 @@ public abstract class ServerTest {
     public void stopServer() {
         System.clearProperty("smas.server");
         server.stop();
+    }
+
+    /** Logs in on the launcher as the app does and returns the Home screen it opens. */
+    protected HomeActivity loginToHome(String user, String password) throws Exception {
+        final Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) main.findViewById(R.id.username)).setText(user);
+        ((EditText) main.findViewById(R.id.password)).setText(password);
+        main.findViewById(R.id.login).performClick();
+        waitFor(() -> main.isFinishing());
+        return (HomeActivity) follow(main);
+    }
+
+    /** Builds and shows the activity that the given one started last. */
+    protected static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started", next != null);
+        try {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds: Volley answers on the main thread. */
