@@ -314,8 +314,8 @@ public class StubServer {
             case "/zippytrack/Zippyattendlive/smasStaffDataBreak":
             case "/zippytrack/Zippyattend/smasStaffData":
                 return staffRows(find("locations", "id", p(q, "locid")), p(q, "staffids"));
-            case "/zippytrack/Zippyattendlivenew/smasStaffData": { // QR: the scanned code names the location
-                JSONObject l = find("locations", "qr", q.get("qrcode"));
+            case "/zippytrack/Zippyattendlivenew/smasStaffData": { // QR: the scanned code, posted as locid, names the location
+                JSONObject l = find("locations", "qr", p(q, "locid"));
                 return l == null ? "[]" : staffRows(l, p(q, "staffids"));
             }
             case "/zippytrack/Zippyattendlive/checkPin":

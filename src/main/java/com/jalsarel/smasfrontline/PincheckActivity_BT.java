@@ -820,6 +820,10 @@ public class PincheckActivity_BT extends AppCompatActivity
     }
 
 
+    // Hook for each row of the staff reply: QrPincheckActivity takes the location id from it.
+    protected void staffRow(JSONObject row) {
+    }
+
     // 0 opens BreaktimeActivity (start of break), 1 opens BreakTimeinActivity (end of break).
     protected void pinAccepted(int type) {
         if (type == 1) {
@@ -1070,6 +1074,7 @@ public class PincheckActivity_BT extends AppCompatActivity
 
                                     staffspinnerMap.put(arr_staffname[i], arr_staffid[i]);
                                     staffprofspinnerMap.put(arr_staffid[i], arr_staff_profile[i]);
+                                    staffRow(SmasStaffobj);
 
                                 }
                                 String[] staffsearr = arr_staffname;

@@ -6,12 +6,15 @@ import android.widget.Toast;
 
 import com.NorraTec.Webdata;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 
 /**
- * Opened by QrActivity with the scanned code (extra "qrcode"), which is the location id: the
- * location's staff come from samsLocationDataqrUrl (an empty list for an unknown code), then PIN
- * and check-in / check-out as in PincheckActivity, always as attendance.
+ * Opened by QrActivity with the scanned code (extra "qrcode"), which names the location: it is
+ * posted as locid to samsLocationDataqrUrl, whose staff rows carry the location's real loc_id
+ * (an empty list for an unknown code), then PIN and check-in / check-out as in PincheckActivity,
+ * always as attendance, against that loc_id.
  */
 public class QrPincheckActivity extends PincheckActivity {
 
@@ -28,8 +31,14 @@ public class QrPincheckActivity extends PincheckActivity {
         String qrcode = getIntent().getStringExtra("qrcode");
         scluseter.setVisibility(View.GONE);
         slocation.setVisibility(View.GONE);
-        new SessionManager(getApplicationContext()).setsessionname("LOC_ID", qrcode);
         getStaffDetails(qrcode);
+    }
+
+    @Override
+    protected void staffRow(JSONObject row) {
+        if (row.has("loc_id")) {
+            new SessionManager(getApplicationContext()).setsessionname("LOC_ID", row.optString("loc_id"));
+        }
     }
 
     @Override
