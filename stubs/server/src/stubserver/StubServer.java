@@ -339,10 +339,10 @@ public class StubServer {
             }
             case "/zippytrack/Zippyattendtestnew/zippydata": { // check-in / check-out: "<record id>###<reason code>"
                 JSONObject st = staff(sid);
-                String loc = p(q, "loc_id", "locid"), t = p(q, "type", "status"), code;
+                String loc = p(q, "loc_id", "locid"), t = p(q, "entrystatus"), code;
                 if (st == null || !p(q, "pin").isEmpty() && !st.getString("pin").equals(q.get("pin"))) return "FAIL";
                 Map<String, Object> r = open(sid, mode(q));
-                if (t.isEmpty() ? r != null : Arrays.asList("1", "out").contains(t)) {
+                if (t.equals("1")) { // entrystatus "1" check-out, else check-in
                     if (r == null) return "FAIL";
                     r.put("out", now());
                     r.put("outcode", code = now() >= endAfter((Long) r.get("in"), st.getString("end")) ? "d" : "f");
