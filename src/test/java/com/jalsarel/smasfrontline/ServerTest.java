@@ -34,6 +34,9 @@ public abstract class ServerTest {
 
     @After
     public void stopServer() {
+        // AlertManager keeps its dialogs in static fields, which outlive a test's windows.
+        AlertManager.dismissProgress();
+        AlertManager.dismissProgress();
         System.clearProperty("smas.server");
         server.stop();
     }
