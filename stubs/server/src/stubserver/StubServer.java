@@ -192,7 +192,7 @@ public class StubServer {
                     if (userStaff(login).contains(l.get("staff")) && Arrays.asList("1", "2").contains(l.get("status")) && "0".equals(l.get("acked")))
                         return "1###" + l.get("id") + "###" + l.get("status") + "###" + find("leave_types", "id", (String) l.get("type")).getString("name")
                                 + "###" + l.get("from") + "###" + l.get("to");
-                return "0";
+                return "0###0###0###0###0###0";
             case "/zippytrack/Zippyattendtestnew/smasgetfolder": { // leave decision acknowledged
                 Map<String, Object> l = leave(q.get("id"));
                 if (l == null) return "0";
