@@ -87,7 +87,7 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
     double day_stime = 0, day_etime = 0, leavetypetot = 0;
     Button submit;
     String userid;
-    String leavecode, joindate, cstime = "";
+    String leavecode = "0", joindate = "0", cstime = "";
     EditText remarks_text;
     CheckBox attach_details_yes, attach_details_no, leave_details_no, leave_details_yes;
     String attach_local = "0", leave_unpaid = "0";
@@ -372,7 +372,8 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
                 }
 
                 // leavecode and joindate are set only once a leave type past the first entry has
-                // been selected. UPL and a join date of "0" skip the check. Otherwise comparison >
+                // been selected (until then "0"). UPL, a join date of "0" and a missing start date
+                // skip the check; the empty fields are refused below. Otherwise comparison >
                 // 0 means the start date falls before the join date, and the request is refused
                 // below.
                 if (leavecode.equals("UPL")) {
@@ -381,7 +382,7 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
                     if (joindate.equals("0")) {
                         comparison = 0;
                     } else {
-                        comparison = convertedDate.compareTo(convertedDate1);
+                        comparison = convertedDate1 == null ? 0 : convertedDate.compareTo(convertedDate1);
                     }
                 }
 
