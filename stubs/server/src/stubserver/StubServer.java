@@ -376,14 +376,11 @@ public class StubServer {
                 if (record(q.get("id")) == null) return "FAIL";
                 reports(q.containsKey("customer_name1") ? "customer" : "officers").add(store(q));
                 return "1";
-            case "/track/attendtest/getfir":
-                reports("fir").add(store(q));
-                return "1";
+            case "/track/attendtest/getfir": // FIR, new occurrence and submission forms: from an enabled user only
             case "/zippytrack/Zippyattend/smasgetor":
-                reports("occurrence").add(store(q));
-                return "1";
             case "/zippytrack/Zippyattend/smasgetfir":
-                reports("submission").add(store(q));
+                if (user(p(q, "fir_userid")) == null || !user(q.get("fir_userid")).optBoolean("enabled")) return "0";
+                reports(path.startsWith("/track") ? "fir" : path.endsWith("getor") ? "occurrence" : "submission").add(store(q));
                 return "1";
             case "/zippytrack/Zippyattendtest/smasgetfolder/visitors":
                 visits.add(store(q));

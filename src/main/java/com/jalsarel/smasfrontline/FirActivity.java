@@ -839,7 +839,8 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
 
             myImage.setImageBitmap(thumb);
 
-            myImage.setTag(0);
+            // The thumbnail's tag is its encoded video, so deleting it removes that entry.
+            myImage.setTag(encodedString);
 
             myImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1048,17 +1049,15 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
         alertDialog.setNegativeButton("OK",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // Unboxes the Integer tag that was set on the view. A tag of any other
-                        // type would throw ClassCastException.
-                        int pos = (int) tag;
-
-                        encodedImageArray.remove(pos);
+                        // The tag is the thumbnail's encoded photo (see addImage), so this is
+                        // remove(Object), not remove(index).
+                        encodedImageArray.remove(tag);
                         fiveImage.removeView(v);
                         if (encodedImageArray.size() == 5) {
                             addphotocount = 5;
 
                         } else {
-                            addphotocount = encodedImageArray.size();
+                            addphotocount = encodedImageArray.size() + encodedImagename.size();
                             Log.e("Addcount", addphotocount + "");
                         }
                     }
@@ -1082,15 +1081,13 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
         alertDialog.setNegativeButton("OK",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        int pos = (int) tag;
-                        Log.e("videocount", pos + "");
-                        encodedImagename.remove(pos);
+                        encodedImagename.remove(tag);
                         fiveImage.removeView(v);
                         if (encodedImagename.size() == 5) {
                             addphotocount = 5;
 
                         } else {
-                            addphotocount = encodedImagename.size();
+                            addphotocount = encodedImageArray.size() + encodedImagename.size();
 
                             Log.e("Addcount", addphotocount + "");
                         }
@@ -1108,8 +1105,6 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
 
         myImage.setImageBitmap(rotatedBitmap);
 
-        myImage.setTag(0);
-
         myImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1122,7 +1117,10 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
 
         // photoEncodeString deletes the file at fileUri after encoding it. It must run after the
         // preview bitmap has been decoded from that path, which is why it comes last here.
-        encodedImageArray.add(photoEncodeString(fileUri1.getPath()));
+        String encoded = photoEncodeString(fileUri1.getPath());
+        // The thumbnail's tag is its encoded photo, so deleting it removes that entry.
+        myImage.setTag(encoded);
+        encodedImageArray.add(encoded);
         Log.e("Array count------------", encodedImageArray.size() + "");
         if (addphotocount < 5) {
             addphotocount++;
