@@ -329,9 +329,9 @@ public class StubServer {
             }
             case "/zippytrack/Zippyattendlive/zippydatabreak": {
                 JSONObject st = staff(sid);
-                String t = p(q, "type", "status");
-                boolean on = onBreak(sid), begin = t.isEmpty() ? !on : Arrays.asList("0", "in", "start").contains(t);
-                if (st == null || !p(q, "pin").isEmpty() && !st.getString("pin").equals(q.get("pin")) || begin == on) return "0";
+                String t = p(q, "entrystatus"); // "0" break starts, "1" break ends
+                boolean on = onBreak(sid), begin = t.equals("0");
+                if (st == null || !t.matches("[01]") || !st.getString("pin").equals(q.get("pin")) || begin == on) return "0";
                 Map<String, Object> r = store(q);
                 r.putAll(map("staff", sid, "event", begin ? "start" : "end", "time", now()));
                 breaks.add(r);
