@@ -51,7 +51,7 @@ public abstract class ServerTest {
         return (HomeActivity) follow(main);
     }
 
-    /** Builds and shows the activity that the given one started last. */
+    /** Builds and shows the next started activity that the tests have not followed yet. */
     protected static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue("no activity started", next != null);
