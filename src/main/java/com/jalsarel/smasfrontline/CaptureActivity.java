@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 
 /**
  * Records a video with the device's camera app and returns the path of the file it wrote in the
@@ -33,15 +31,7 @@ public class CaptureActivity extends Activity {
             // the caller reads and deletes.
             File file = new File(getCacheDir(), "VID_" + System.currentTimeMillis() + ".mp4");
             try {
-                InputStream in = getContentResolver().openInputStream(data.getData());
-                FileOutputStream out = new FileOutputStream(file);
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-                out.close();
-                in.close();
+                UtilityManager.copy(getContentResolver().openInputStream(data.getData()), file);
                 setResult(RESULT_OK, new Intent().putExtra("MESSAGE", file.getPath()));
             } catch (Exception e) {
                 setResult(RESULT_CANCELED);

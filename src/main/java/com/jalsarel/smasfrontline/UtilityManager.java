@@ -5,6 +5,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.format.DateFormat;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 
@@ -66,5 +70,17 @@ class UtilityManager {
 
     public static String getStaticTime() {
         return new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a").format(new Date(System.currentTimeMillis()));
+    }
+
+    // Writes the stream into the file and closes both.
+    public static void copy(InputStream in, File file) throws IOException {
+        FileOutputStream out = new FileOutputStream(file);
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        out.close();
+        in.close();
     }
 }

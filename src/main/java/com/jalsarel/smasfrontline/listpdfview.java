@@ -11,8 +11,6 @@ import com.NorraTec.Webdata;
 import com.github.barteksc.pdfviewer.PDFView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -62,15 +60,7 @@ public class listpdfview extends AppCompatActivity {
      */
     File download(String url, File file) {
         try {
-            InputStream in = new URL(AppController.rewrite(url)).openStream();
-            FileOutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            out.close();
-            in.close();
+            UtilityManager.copy(new URL(AppController.rewrite(url)).openStream(), file);
             return file;
         } catch (Exception e) {
             return null;
