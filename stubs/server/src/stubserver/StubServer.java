@@ -1,3 +1,4 @@
+// Stands in for the app's back end (see the class comment below).
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
