@@ -910,12 +910,12 @@ public class InstructionsDetails extends AppCompatActivity  {
 		}).start();
 	}
 	/**
-	 * Downloads a URL into the app cache and returns the file. Every call writes to the same name,
-	 * dest_file_path inside getCacheDir(), so a later call replaces what an earlier one left
-	 * there. On any failure the exception is swallowed and the method returns whatever the file
-	 * field already holds, which is null until the first file has been opened.
+	 * Downloads a URL into the app cache, under the URL's last path segment, and returns that
+	 * file. On any failure the exception is swallowed and the method returns that file as far as it
+	 * was written, or null when it was not yet made.
 	 */
 	File downloadFile(String dwnload_file_path) {
+		File file = null;
 		try {
 			URL url = new URL(dwnload_file_path);
 			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -923,9 +923,7 @@ public class InstructionsDetails extends AppCompatActivity  {
 			urlConnection.setDoOutput(true);
 			urlConnection.connect();
 			final File downloadDir = getCacheDir();
-			// All five PDF slots resolve to this one path, so concurrent downloads write the same
-			// file.
-			file = new File(downloadDir,dest_file_path);
+			file = new File(downloadDir,Uri.parse(dwnload_file_path).getLastPathSegment());
 			Log.e("file",file.toString());
 			FileOutputStream fileOutput = new FileOutputStream(file);
 			InputStream inputStream = urlConnection.getInputStream();

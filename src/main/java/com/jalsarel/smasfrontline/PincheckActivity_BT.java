@@ -650,12 +650,12 @@ public class PincheckActivity_BT extends AppCompatActivity
         String strurl = s + strStaffID;
         if (strStaffID == null || strStaffID.isEmpty()) {
 
-            Glide.with(this).load("https://attendance.example/zippytrack/View/img/no-img.jpg").into(imageView);
+            Glide.with(this).load(AppController.rewrite("https://attendance.example/zippytrack/View/img/no-img.jpg")).into(imageView);
             imageView.setVisibility(View.VISIBLE);
         } else {
 
             String str = strurl.trim().toString();
-            Glide.with(this).load(str).into(imageView);
+            Glide.with(this).load(AppController.rewrite(str)).into(imageView);
             imageView.setVisibility(View.VISIBLE);
 
         }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -70,6 +71,8 @@ public class BreakTest extends ServerTest {
         Button go = chooseStaff(bt, null);
         assertEquals("Ali Tan", staff.getSelectedItem());
         assertEquals("Go Break", go.getText().toString());
+        ImageView photo = (ImageView) bt.findViewById(R.id.imageView);
+        waitFor(() -> photo.getDrawable() != null); // avatar.png, through smas.server
 
         enterPinAndPress(bt, go, "1234");
         waitFor(() -> shadowOf(bt).peekNextStartedActivity() != null);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +50,8 @@ public class InstructionsTest extends ServerTest {
     }
 
     @Test
-    public void listOpensDetailsWithImageAndPdf() throws Exception {
+    public void listOpensDetailsWithImageAndPdfs() throws Exception {
+        server.seed.getJSONArray("instructions").getJSONObject(0).getJSONArray("att").put(new JSONArray().put("coc-dress.pdf").put("pdf"));
         Activity screen = list();
         ListView lv = (ListView) screen.findViewById(R.id.pdf_list);
         assertEquals(2, lv.getCount());
@@ -62,11 +64,13 @@ public class InstructionsTest extends ServerTest {
         assertEquals("Check every vehicle pass at the gate.", ((EditText) d.findViewById(R.id.msg_text)).getText().toString());
         assertEquals("INS-001", ((TextView) d.findViewById(R.id.instno_text)).getText().toString());
         ImageView image = (ImageView) d.findViewById(R.id.attchment);
-        PDFView pdf = (PDFView) d.findViewById(R.id.pdfView1);
-        waitFor(() -> image.getDrawable() != null && pdf.getDocumentUri() != null);
+        PDFView pdf = (PDFView) d.findViewById(R.id.pdfView1), pdf2 = (PDFView) d.findViewById(R.id.pdfView2);
+        waitFor(() -> image.getDrawable() != null && pdf.getDocumentUri() != null && pdf2.getDocumentUri() != null);
         assertEquals(16, image.getDrawable().getIntrinsicWidth()); // notice.png
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/sop-fire.pdf").toPath()),
                 Files.readAllBytes(new File(pdf.getDocumentUri().getPath()).toPath()));
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/coc-dress.pdf").toPath()),
+                Files.readAllBytes(new File(pdf2.getDocumentUri().getPath()).toPath()));
         Spinner staff = (Spinner) d.findViewById(R.id.spinner2);
         assertEquals("Select Staff", staff.getItemAtPosition(0));
         assertEquals("Ali Tan", staff.getItemAtPosition(1));
