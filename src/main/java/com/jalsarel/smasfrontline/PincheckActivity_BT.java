@@ -716,6 +716,7 @@ public class PincheckActivity_BT extends AppCompatActivity
     }
 // check pin and start the break
     private void checkPin() {
+        userID = session.getsessionname("LOGINID");
         staff_id = session.getsessionname("STAFF_ID");
         pinnumber = epin.getText().toString();
         // Objects.equals needs API 19 (KitKat). Below that, check-in does nothing at all, while
@@ -761,12 +762,12 @@ public class PincheckActivity_BT extends AppCompatActivity
                 public void onResponse(String response) {
                     AlertManager.dismissProgress();
 
-                    // The body must hold at least two "###"-separated fields, since arr[1] is
-                    // read. For example "1###x" gives result "1" and version "x". Only a first
-                    // field of exactly "1" counts as an accepted pin.
+                    // The body holds "###"-separated fields. For example "1###x" gives result
+                    // "1" and version "x"; an empty body gives result "". Only a first field of
+                    // exactly "1" counts as an accepted pin.
                     String[] arr = response.split("###");
                     String result = arr[0];
-                    String version = arr[1];
+                    String version = arr.length > 1 ? arr[1] : "";
 
                     if (result.equals("1")) {
                         // The accepted pin is kept under PIN before the field values are cleared.
@@ -796,9 +797,8 @@ public class PincheckActivity_BT extends AppCompatActivity
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     // Volley calls getParams when the request is sent, so these fields are read
-                    // then, not when the request is queued. userID is refreshed from LOGINID only
-                    // in checkPinOut; on the check-in path it keeps its earlier value, which is ""
-                    // if checkout has not run yet.
+                    // then, not when the request is queued. checkPin and checkPinOut refresh
+                    // userID from LOGINID.
                     params.put("userID", userID);
                     params.put("staffid",staff_id);
                     params.put("pin",pinnumber);
@@ -900,21 +900,21 @@ public class PincheckActivity_BT extends AppCompatActivity
                 StringRequest getAlReadyRequest = new StringRequest(com.android.volley.Request.Method.POST, getAlReadyReq, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // The raw body becomes the status used by checkin and checkout. Only "0"
-                        // and "1" change the buttons. Any other value, such as "2" or "3", leaves
-                        // both buttons as the selection handlers left them.
+                        // The raw body becomes the status used by checkin and checkout. "0" and
+                        // "2" show check-in, "1" and "3" check-out, the states each accepts. Any
+                        // other value leaves both buttons as the selection handlers left them.
                         alreadyresult=response;
                         session.setsessionname("status",alreadyresult);
 
                         // The status was already stored above before this null test runs.
                         if (response != null) {
-                            if (alreadyresult.equals("0")) {
+                            if (alreadyresult.equals("0") || alreadyresult.equals("2")) {
                                 bcheckin.setVisibility(View.VISIBLE);
                                 bcheckout.setVisibility(View.GONE);
                                 bcheckin.setText(inText);
                                 bcheckin.setBackgroundColor(Color.RED);
                                 bcheckin.setTextColor(Color.WHITE);
-                            } else if (alreadyresult.equals("1")) {
+                            } else if (alreadyresult.equals("1") || alreadyresult.equals("3")) {
                                 bcheckout.setVisibility(View.VISIBLE);
                                 bcheckin.setVisibility(View.GONE);
                                 bcheckout.setText(outText);

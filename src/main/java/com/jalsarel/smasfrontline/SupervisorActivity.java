@@ -504,7 +504,7 @@ private void showversionDialog(Context context) {
 				   		    public void onResponse(String response) {
 				   		    	Log.e("check late in response", response);
 				   		        
-				   		         char letters = response.charAt(0);
+				   		         char letters = response.isEmpty() ? ' ' : response.charAt(0);
 								  String status = String.valueOf(letters);
 								   
 				   		        AlertManager.dismissProgress();

@@ -995,8 +995,9 @@ public class SupervisorCustomerActivity extends ActionBarActivity{
 					public void onResponse(String response) {
 
 						Log.e("check late in response", response);
-                        // Holds the first character of the response and is only logged.
-                        String lastChar = String.valueOf(response.charAt(0));
+                        // Holds the first character of the response (empty for an empty body) and
+                        // is only logged.
+                        String lastChar = response.isEmpty() ? "" : String.valueOf(response.charAt(0));
 						AlertManager.dismissProgress();
 
 						if (response != null) {
