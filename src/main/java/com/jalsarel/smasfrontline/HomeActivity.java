@@ -45,7 +45,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.ArrayList;
@@ -140,6 +139,8 @@ public class HomeActivity extends AppCompatActivity {
      */
     String att_out = "No";
     String dep_out = "No";
+    // Id of the instruction last raised: its notice and popup are not raised again on each tick.
+    String ins_out = "";
 
 
     @Override
@@ -173,7 +174,7 @@ public class HomeActivity extends AppCompatActivity {
         // Connectivity is sampled once, at creation. Every click handler below uses this stored
         // value rather than a fresh check.
         isInternetPresent = cd.isConnectingToInternet();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         sup_check = session.getsessionname("SMAS_SUP_CHECK");
         // "Yes" shows the supervisor block. "No" hides it but keeps its layout space (INVISIBLE).
         // Any other value leaves the visibility from the layout.
@@ -509,7 +510,7 @@ public class HomeActivity extends AppCompatActivity {
        Log.e("ins_id","1");
         CharSequence CHANNEL_NAME = "Latest Instructions!";
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q){
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O){
             // Re-creating an existing channel id with a new name or description updates that text.
             // Lights, vibration and importance keep whatever was set when channel "1" was first
             // created.
@@ -543,7 +544,8 @@ public class HomeActivity extends AppCompatActivity {
         Log.e("ins_id","4");
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 1 is fixed, so at most one of these notifications is visible at a time.
-        notificationManager.notify(1, nBuilder.build());
+        notificationManager.notify(1, android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O ? nBuilder.build()
+                : Notification.Builder.recoverBuilder(context, nBuilder.build()).setChannelId("1").build());
         Log.e("ins_id","5");
     }
 
@@ -554,7 +556,7 @@ public class HomeActivity extends AppCompatActivity {
         Log.e("ins_id","1");
         CharSequence CHANNEL_NAME = "No Attendance Out";
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q){
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O){
             NotificationChannel channel = new NotificationChannel("1", CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
             channel.enableLights(true);
             channel.setLightColor(Color.RED);
@@ -582,7 +584,8 @@ public class HomeActivity extends AppCompatActivity {
         notificationcompat.flags=Notification.DEFAULT_LIGHTS |Notification.FLAG_AUTO_CANCEL;
         Log.e("ins_id","4");
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(1, nBuilder.build());
+        notificationManager.notify(1, android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O ? nBuilder.build()
+                : Notification.Builder.recoverBuilder(context, nBuilder.build()).setChannelId("1").build());
         Log.e("ins_id","5");
     }
 
@@ -593,7 +596,7 @@ public class HomeActivity extends AppCompatActivity {
         Log.e("ins_id","1");
         CharSequence CHANNEL_NAME = "Your Deployment";
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q){
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O){
             NotificationChannel channel = new NotificationChannel("1", CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
             channel.enableLights(true);
             channel.setLightColor(Color.RED);
@@ -621,7 +624,8 @@ public class HomeActivity extends AppCompatActivity {
         notificationcompat.flags=Notification.DEFAULT_LIGHTS |Notification.FLAG_AUTO_CANCEL;
         Log.e("ins_id","4");
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(1, nBuilder.build());
+        notificationManager.notify(1, android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O ? nBuilder.build()
+                : Notification.Builder.recoverBuilder(context, nBuilder.build()).setChannelId("1").build());
         Log.e("ins_id","5");
     }
 
@@ -632,7 +636,7 @@ public class HomeActivity extends AppCompatActivity {
         Log.e("ins_id","1");
         CharSequence CHANNEL_NAME = "Your Leave Status";
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q){
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O){
             NotificationChannel channel = new NotificationChannel("1", CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
             channel.enableLights(true);
             channel.setLightColor(Color.RED);
@@ -660,7 +664,8 @@ public class HomeActivity extends AppCompatActivity {
         notificationcompat.flags=Notification.DEFAULT_LIGHTS |Notification.FLAG_AUTO_CANCEL;
         Log.e("ins_id","4");
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(1, nBuilder.build());
+        notificationManager.notify(1, android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O ? nBuilder.build()
+                : Notification.Builder.recoverBuilder(context, nBuilder.build()).setChannelId("1").build());
         Log.e("ins_id","5");
     }
 
@@ -710,6 +715,13 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The polls end with this screen, so none runs for a finished activity.
+        mHandler.removeCallbacks(m_Runnable);
+        super.onDestroy();
     }
 
 
@@ -945,15 +957,12 @@ public class HomeActivity extends AppCompatActivity {
 
                 };
 
-                // The initial timeout is 0 ms. With the default backoff multiplier, each retry
-                // timeout stays 0 (0 + 0 × multiplier).
                 jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
-                        0,
+                        DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
                 );
-                // The request goes on the app-wide queue from AppController, not on the queue
-                // built in onCreate.
+                // The request goes on the app-wide queue from AppController.
                 AppController.getInstance().addToRequestQueue(jsonObjReq);
             } catch (Exception e) {
                 Log.e("HTTP", "Error in http connection " + e.toString());
@@ -1051,7 +1060,7 @@ public class HomeActivity extends AppCompatActivity {
                 };
 
                 jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
-                        0,
+                        DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
                 );
@@ -1157,7 +1166,7 @@ public class HomeActivity extends AppCompatActivity {
                 };
 
                 jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
-                        0,
+                        DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
                 );
@@ -1225,6 +1234,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String response) {
+                        AlertManager.dismissProgress();
                         if (response != null) {
 
                             try {
@@ -1243,6 +1253,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        AlertManager.dismissProgress();
                         VolleyLog.e("Error:Login ", error.getMessage());
                         error.printStackTrace();
                     }
@@ -1263,7 +1274,7 @@ public class HomeActivity extends AppCompatActivity {
                 };
 
                 jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
-                        0,
+                        DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
                 );
@@ -1278,9 +1289,8 @@ public class HomeActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // This runs as soon as doInBackground has queued the request. The server's reply is
-            // handled separately, in the request's onResponse.
-            AlertManager.dismissProgress();
+            // This runs as soon as doInBackground has queued the request, so the progress dialog
+            // is dismissed in the request's callbacks instead.
         }
     }
 
@@ -1351,7 +1361,7 @@ public class HomeActivity extends AppCompatActivity {
                 };
 
                 jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
-                        0,
+                        DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
                 );
@@ -1399,8 +1409,8 @@ public class HomeActivity extends AppCompatActivity {
                                 String ins_id = itemsshift[1];
                                 String ins_data = itemsshift[2];
                                 // Only the exact flag "1" counts here; no leading space is
-                                // accepted. There is no local gate, so every tick that receives
-                                // "1" posts the notification and opens the popup again.
+                                // accepted. The notification and popup come once per instruction
+                                // id (ins_out), not on every tick that receives "1".
                                 if (ins_check.equals("1")) {
                                     Log.e("ins_check", ins_check);
                                     instrct_notficat.setVisibility(View.VISIBLE);
@@ -1415,6 +1425,8 @@ public class HomeActivity extends AppCompatActivity {
                                     session.setsessionname("INS_CHECK", ins_check);
                                     session.setsessionname("INS_ID", ins_id);
                                     session.setsessionname("INS_DATA", ins_data);
+                                    if (ins_id.equals(ins_out)) return;
+                                    ins_out = ins_id;
                                     generateNotification(HomeActivity.this, ins_data);
                                     Intent samepage = new Intent(HomeActivity.this, LeavepopupActivity.class);
                                     Bundle b = new Bundle();
@@ -1461,7 +1473,7 @@ public class HomeActivity extends AppCompatActivity {
                 };
 
                 jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
-                        0,
+                        DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
                 );
@@ -1656,7 +1668,7 @@ public class HomeActivity extends AppCompatActivity {
                 };
 
                 jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
-                        0,
+                        DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
                 );

@@ -87,9 +87,9 @@ public class LeavepopupActivity extends Activity {
             // extra.
             if (popup.equals("instruction")) {
                 // The instruction payload must split into at least 17 "@@@"-separated fields,
-                // indexes 0 to 16. String.split drops trailing empty strings, so if the last
-                // fields are empty the array is shorter and the reads below fail.
-                String[] items1 = reason.split("@@@");
+                // indexes 0 to 16. The limit -1 keeps trailing empty fields, such as a missing
+                // fourth attachment.
+                String[] items1 = reason.split("@@@", -1);
                 instruction1 = items1[0];
                 subject1 = items1[1];
                 fdate = items1[2];
@@ -255,9 +255,9 @@ public class LeavepopupActivity extends Activity {
                         return params;
                     }
                 };
-                // Volley passes the timeout to HttpURLConnection, where 0 means no connect or read
-                // timeout. The request allows 1 retry with a backoff multiplier of 1.
-                strRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
+                // Volley's default timeout, so a stalled request ends in the error callback. The
+                // request allows 1 retry with a backoff multiplier of 1.
+                strRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1f));
                 AppController.getInstance().addToRequestQueue(strRequest);
             } catch (Exception e) {
                 Log.e("checkOutActivity:", e.getMessage());

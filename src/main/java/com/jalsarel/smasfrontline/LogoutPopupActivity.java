@@ -12,6 +12,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
 public class LogoutPopupActivity extends Activity
 {
 
@@ -53,7 +56,7 @@ public class LogoutPopupActivity extends Activity
             public void onClick(View view) {
                 String passwordadmin=session.getsessionname("PASSWORD");
 
-                if(passwordadmin.equals(password.getText().toString()))
+                if(passwordadmin.equals(hash(password.getText().toString())))
                 {
                     session.logoutUser();
                     Intent i = new Intent(LogoutPopupActivity.this, MainActivity.class);
@@ -88,6 +91,15 @@ public class LogoutPopupActivity extends Activity
 
 
 
+    }
+
+    // The session keeps only this SHA-256 (hex) of the password, never the password itself.
+    static String hash(String text) {
+        try {
+            return String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(text.getBytes("UTF-8"))));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
                             if (jObj.optString("status").equals("1")) {
                                 session.setsessionname("LOGINID", jObj.getString("loginid"));
                                 session.setsessionname("USERNAME", jObj.optString("username", user));
-                                session.setsessionname("PASSWORD", pass);
+                                session.setsessionname("PASSWORD", LogoutPopupActivity.hash(pass));
                                 session.setsessionname("SMAS_STAFF_ID", jObj.optString("staff_id"));
                                 session.setsessionname("SMAS_SUP_CHECK", jObj.optString("sup_check"));
                                 session.setsessionname("LOC_NAME", jObj.optString("loc_name"));

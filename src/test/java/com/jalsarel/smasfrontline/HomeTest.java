@@ -164,6 +164,38 @@ public class HomeTest extends ServerTest {
     }
 
     @Test
+    public void instructionNoticeComesOnceOnItsChannel() throws Exception {
+        server.leave("1").put("acked", "1");
+        HomeActivity home = home("guard1", "guard123");
+        tick("/checkPin/instructions");
+        NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(nm.getNotificationChannel(shadowOf(nm).getNotification(1).getChannelId()) != null);
+        assertEquals(".LeavepopupActivity", started(home));
+        tick("/checkPin/instructions");
+        assertEquals("", started(home));
+    }
+
+    @Test
+    public void instructionPopupTakesEmptyLastFields() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LeavepopupActivity.class).putExtra("heading", "New Instruction")
+                .putExtra("reason", "Check passes@@@Gate@@@2025-03-01@@@1@@@Ops@@@@@@@@@@@@INS-009@@@@@@@@@@@@@@@@@@@@@@@@")
+                .putExtra("id", "9").putExtra("loginid", "11").putExtra("popup", "instruction");
+        Activity popup = Robolectric.buildActivity(LeavepopupActivity.class, i).setup().get();
+        assertEquals("You Have New Instruction INS-009 Pending Your Respond", text(popup, R.id.popuptext));
+    }
+
+    @Test
+    public void pollsEndWhenHomeIsDestroyed() throws Exception {
+        session().setsessionname("LOGINID", "11");
+        Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(r -> done.add(r.getUrl()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20))
+            shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", done.toString());
+    }
+
+    @Test
     public void disabledLoginIsLoggedOutByThePoll() throws Exception {
         HomeActivity home = home("guard1", "guard123");
         server.user("11").put("enabled", false);

@@ -14,6 +14,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends ServerTest {
+    /** SHA-256 (hex) of "guard123": the session keeps this, not the password. */
+    private static final String GUARD123_SHA256 = "0c29b824ba1b408a3469d1581b79cb7b0a363155bf16f0e642cc9ba75d37b07d";
 
     private Activity login(String user, String password) {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -31,7 +33,7 @@ public class LoginTest extends ServerTest {
     public void rightPasswordOpensHomeWithTheSession() throws Exception {
         loginToHome("guard1", "guard123");
         assertEquals("11", session().getsessionname("LOGINID"));
-        assertEquals("guard123", session().getsessionname("PASSWORD"));
+        assertEquals(GUARD123_SHA256, session().getsessionname("PASSWORD"));
     }
 
     @Test
@@ -49,7 +51,7 @@ public class LoginTest extends ServerTest {
     public void storedSessionGoesHomeAndLogoutNeedsThePassword() {
         session().setsessionname("LOGINID", "11");
         session().setsessionname("USERNAME", "guard1");
-        session().setsessionname("PASSWORD", "guard123");
+        session().setsessionname("PASSWORD", GUARD123_SHA256);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
