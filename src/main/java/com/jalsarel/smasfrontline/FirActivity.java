@@ -28,7 +28,6 @@ import android.support.annotation.NonNull;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
-import android.text.format.Formatter;
 import android.util.Base64;
 import android.util.Log;
 import android.view.Gravity;
@@ -598,8 +597,7 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
                         .hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        String ip = Formatter.formatIpAddress(inetAddress
-                                .hashCode());
+                        String ip = inetAddress.getHostAddress();
                         return ip;
                     }
                 }
@@ -719,7 +717,8 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
 
             ExifInterface ei = null;
             try {
-                ei = new ExifInterface(fileUri.getPath());
+                // The orientation is in the picked file itself; fileUri is a content Uri.
+                ei = new ExifInterface(Imagecode);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -815,6 +814,7 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
 
 
                 }
+                fs.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1304,6 +1304,9 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
 
                     @Override
                     public void onResponse(JSONArray response) {
+                        // Closed here and in the error listener, when the list arrives, not in
+                        // onPostExecute, which runs as soon as the request is queued.
+                        AlertManager.dismissProgress();
 
                         if (response != null) {
 
@@ -1346,6 +1349,7 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        AlertManager.dismissProgress();
                         VolleyLog.e("Error:Login ", error.getMessage());
 
                     }
@@ -1360,7 +1364,6 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            AlertManager.dismissProgress();
         }
     }
 

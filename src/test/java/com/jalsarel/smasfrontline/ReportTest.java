@@ -6,17 +6,21 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -154,6 +158,30 @@ public class ReportTest extends ServerTest {
         assertEquals(60, width(r.get("fir_photo1")));
         assertEquals("", r.get("fir_photo2"));
         assertEquals("\0\0\0\30ftypmp42", new String((byte[]) r.get("video1")));
+    }
+
+    @Test
+    public void galleryPhotoThumbnailTakesItsFileOrientation() throws Exception {
+        FirActivity fir = form(R.id.newfir, "Gate", 1);
+        File file = File.createTempFile("pick", ".jpg");
+        Files.write(file.toPath(), jpeg(60));
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_ROTATE_90);
+        exif.saveAttributes();
+        // The gallery app's row for the picked photo (a content Uri): its DATA column holds the path.
+        shadowOf(fir.getContentResolver()).setCursor(new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return 0; }
+            @Override public String getString(int column) { return file.getPath(); }
+            @Override public void close() { }
+        });
+        fir.findViewById(R.id.new_fir_add_photo_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.media_from_gallery).performClick();
+        shadowOf(fir).receiveResult(shadowOf(fir).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://gallery/images/7")));
+        ImageView thumb = (ImageView) ((ViewGroup) fir.findViewById(R.id.five_image_layout)).getChildAt(0);
+        Bitmap shown = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
+        assertTrue(shown.getWidth() + "x" + shown.getHeight(), shown.getHeight() > shown.getWidth());
     }
 
     /** Submits and reads the form's own toast. */
