@@ -218,7 +218,7 @@ public class StubServer {
             case "/app/attend/getfolderfiles/instructions": {
                 JSONArray a = new JSONArray();
                 for (JSONObject i : instructions(login)) a.put(instruction(i, login));
-                return new JSONObject().put("Instruction", a).toString();
+                return a.length() == 0 ? "{}" : new JSONObject().put("Instruction", a).toString(); // a user with none: no "Instruction" key
             }
             case "/zippytrack/Zippyattendtest/smasStaffData": { // reply staff of InstructionsDetails; opening it reads the instruction
                 if (!p(q, "INS_ID").isEmpty()) read.add(login + ":" + q.get("INS_ID"));
@@ -394,7 +394,7 @@ public class StubServer {
                 a.put(new JSONObject().put("id", o.getString("id")).put("folderid", path.substring(path.lastIndexOf('/') + 1))
                         .put("file_title", o.getString("title")).put("file_name", o.getString("file")));
             }
-            return new JSONObject().put("OpsFile", a).toString();
+            return a.length() == 0 ? "{}" : new JSONObject().put("OpsFile", a).toString(); // no files: no "OpsFile" key
         }
         return null;
     }

@@ -38,7 +38,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 import java.util.ArrayList;
@@ -191,7 +190,6 @@ public class Instructions extends AppCompatActivity {
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#939598"));
         actionBar.setBackgroundDrawable(colorDrawable);
         session = new SessionManager(getApplicationContext());
-        Volley.newRequestQueue(this);
         // The login id is read from the session once, here. getParams sends this captured value
         // whenever Volley builds the body.
         final String loginid = session.getsessionname("LOGINID");
@@ -205,7 +203,7 @@ public class Instructions extends AppCompatActivity {
                         try {
                             JSONObject object = new JSONObject(response);
                             // A reply that is not valid JSON goes to the catch below. It prints a
-                            // stack trace, sets no adapter and shows no message.
+                            // stack trace, sets no adapter and shows a message.
                             Searchresult = GetSearchresult1(object);
                             SwipeMenuListView lv1 = (SwipeMenuListView) findViewById(R.id.pdf_list);
 
@@ -309,6 +307,7 @@ public class Instructions extends AppCompatActivity {
 
                         } catch (JSONException ex) {
                             ex.printStackTrace();
+                            Toast.makeText(Instructions.this, "Sorry:something went wrong", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -339,10 +338,11 @@ public class Instructions extends AppCompatActivity {
 
         ArrayList<Searchresult> cmpresult;
         cmpresult = new ArrayList<Searchresult>();
-        // Only the "Instruction" array is read, and any other keys in the reply are ignored.
+        // Only the "Instruction" array is read, and any other keys in the reply are ignored. A
+        // reply without it, as for a user with no instructions, gives an empty list.
         JSONArray user = object.optJSONArray("Instruction");
 
-        for (int i = 0; i < user.length(); i++) {
+        for (int i = 0; user != null && i < user.length(); i++) {
 
             JSONObject jsonObject = user.getJSONObject(i);
             instruction_id.add(jsonObject.optString("instruction_id").toString());

@@ -233,9 +233,8 @@ public class InstructionsDetails extends AppCompatActivity  {
 			pdfView.setVisibility(View.GONE);
 
 
-			// pd is one field shared by all five slots. A later video slot replaces the reference,
-			// and each onPrepared dismisses whichever dialog pd holds at that moment.
-			pd = new ProgressDialog(InstructionsDetails.this);
+			// Each video slot has its own dialog, which its own onPrepared dismisses.
+			final ProgressDialog pd = new ProgressDialog(InstructionsDetails.this);
 			pd.setMessage("Buffering video please wait...");
 			pd.show();
 			Uri uri = Uri.parse(attach);
@@ -271,7 +270,7 @@ public class InstructionsDetails extends AppCompatActivity  {
 			pdfView1.setVisibility(View.GONE);
 
 
-			pd = new ProgressDialog(InstructionsDetails.this);
+			final ProgressDialog pd = new ProgressDialog(InstructionsDetails.this);
 			pd.setMessage("Buffering video please wait...");
 			pd.show();
 			Uri uri = Uri.parse(attach1);
@@ -305,7 +304,7 @@ public class InstructionsDetails extends AppCompatActivity  {
 			pdfView2.setVisibility(View.GONE);
 
 
-			pd = new ProgressDialog(InstructionsDetails.this);
+			final ProgressDialog pd = new ProgressDialog(InstructionsDetails.this);
 			pd.setMessage("Buffering video please wait...");
 			pd.show();
 			Uri uri = Uri.parse(attach2);
@@ -339,7 +338,7 @@ public class InstructionsDetails extends AppCompatActivity  {
 			pdfView3.setVisibility(View.GONE);
 
 
-			pd = new ProgressDialog(InstructionsDetails.this);
+			final ProgressDialog pd = new ProgressDialog(InstructionsDetails.this);
 			pd.setMessage("Buffering video please wait...");
 			pd.show();
 			Uri uri = Uri.parse(attach3);
@@ -373,7 +372,7 @@ public class InstructionsDetails extends AppCompatActivity  {
 			pdfView4.setVisibility(View.GONE);
 
 
-			pd = new ProgressDialog(InstructionsDetails.this);
+			final ProgressDialog pd = new ProgressDialog(InstructionsDetails.this);
 			pd.setMessage("Buffering video please wait...");
 			pd.show();
 			Uri uri = Uri.parse(attach4);
@@ -603,7 +602,7 @@ public class InstructionsDetails extends AppCompatActivity  {
 					String selectedSpinnerValue = sstaff
 							.getSelectedItem().toString();
 					String selectedSpinner_id = (String) staffspinnerMap
-							.get(selectedSpinnerValue);
+							.get(String.valueOf(arg2));
 					String selectedSpinner_prof = (String) staffprofspinnerMap
 							.get(selectedSpinner_id);
 
@@ -737,11 +736,11 @@ public class InstructionsDetails extends AppCompatActivity  {
 
 
 
-											// Keyed by display name, so when two staff members
-											// share an fname the later entry's loginid wins.
+											// Keyed by spinner position, as two staff members may
+											// share an fname.
 											staffspinnerMap.put(
 
-													arr_staffname[i],
+													String.valueOf(i),
 													arr_staffid[i]
 											);
 											staffprofspinnerMap.put(
@@ -811,25 +810,35 @@ public class InstructionsDetails extends AppCompatActivity  {
 	}
 
 	void downloadAndOpenPDF() {
-		// Runs on a worker thread because the download blocks on network I/O, which Android
-		// forbids on the main thread.
+		// Downloads on a worker thread because that blocks on network I/O, which Android forbids
+		// on the main thread, then drives the viewer on the main thread.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Uri path = Uri.fromFile(downloadFile(attach));
-				Log.e("path",path.toString());
-				try {
-					// Opens the document at page pageNumber (0) with 10 px between pages. Only
-					// ActivityNotFoundException is caught here.
-					pdfView.fromUri(path)
-							.defaultPage(pageNumber)
-							.enableAnnotationRendering(true)
+				final File pdf = downloadFile(attach);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (pdf == null) {
+							Toast.makeText(InstructionsDetails.this, "Unable to open " + Uri.parse(attach).getLastPathSegment(), Toast.LENGTH_LONG).show();
+							return;
+						}
+						Uri path = Uri.fromFile(pdf);
+						Log.e("path",path.toString());
+						try {
+							// Opens the document at page pageNumber (0) with 10 px between pages. Only
+							// ActivityNotFoundException is caught here.
+							pdfView.fromUri(path)
+									.defaultPage(pageNumber)
+									.enableAnnotationRendering(true)
 
-							.spacing(10)
-							.load();
-				} catch (ActivityNotFoundException e) {
+									.spacing(10)
+									.load();
+						} catch (ActivityNotFoundException e) {
 
-				}
+						}
+					}
+				});
 			}
 		}).start();
 	}
@@ -837,18 +846,28 @@ public class InstructionsDetails extends AppCompatActivity  {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Uri path = Uri.fromFile(downloadFile(attach1));
-				Log.e("path",path.toString());
-				try {
-					pdfView1.fromUri(path)
-							.defaultPage(pageNumber)
-							.enableAnnotationRendering(true)
+				final File pdf = downloadFile(attach1);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (pdf == null) {
+							Toast.makeText(InstructionsDetails.this, "Unable to open " + Uri.parse(attach1).getLastPathSegment(), Toast.LENGTH_LONG).show();
+							return;
+						}
+						Uri path = Uri.fromFile(pdf);
+						Log.e("path",path.toString());
+						try {
+							pdfView1.fromUri(path)
+									.defaultPage(pageNumber)
+									.enableAnnotationRendering(true)
 
-							.spacing(10)
-							.load();
-				} catch (ActivityNotFoundException e) {
+									.spacing(10)
+									.load();
+						} catch (ActivityNotFoundException e) {
 
-				}
+						}
+					}
+				});
 			}
 		}).start();
 	}
@@ -856,18 +875,28 @@ public class InstructionsDetails extends AppCompatActivity  {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Uri path = Uri.fromFile(downloadFile(attach2));
-				Log.e("path",path.toString());
-				try {
-					pdfView2.fromUri(path)
-							.defaultPage(pageNumber)
-							.enableAnnotationRendering(true)
+				final File pdf = downloadFile(attach2);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (pdf == null) {
+							Toast.makeText(InstructionsDetails.this, "Unable to open " + Uri.parse(attach2).getLastPathSegment(), Toast.LENGTH_LONG).show();
+							return;
+						}
+						Uri path = Uri.fromFile(pdf);
+						Log.e("path",path.toString());
+						try {
+							pdfView2.fromUri(path)
+									.defaultPage(pageNumber)
+									.enableAnnotationRendering(true)
 
-							.spacing(10)
-							.load();
-				} catch (ActivityNotFoundException e) {
+									.spacing(10)
+									.load();
+						} catch (ActivityNotFoundException e) {
 
-				}
+						}
+					}
+				});
 			}
 		}).start();
 	}
@@ -875,18 +904,28 @@ public class InstructionsDetails extends AppCompatActivity  {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Uri path = Uri.fromFile(downloadFile(attach3));
-				Log.e("path",path.toString());
-				try {
-					pdfView3.fromUri(path)
-							.defaultPage(pageNumber)
-							.enableAnnotationRendering(true)
+				final File pdf = downloadFile(attach3);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (pdf == null) {
+							Toast.makeText(InstructionsDetails.this, "Unable to open " + Uri.parse(attach3).getLastPathSegment(), Toast.LENGTH_LONG).show();
+							return;
+						}
+						Uri path = Uri.fromFile(pdf);
+						Log.e("path",path.toString());
+						try {
+							pdfView3.fromUri(path)
+									.defaultPage(pageNumber)
+									.enableAnnotationRendering(true)
 
-							.spacing(10)
-							.load();
-				} catch (ActivityNotFoundException e) {
+									.spacing(10)
+									.load();
+						} catch (ActivityNotFoundException e) {
 
-				}
+						}
+					}
+				});
 			}
 		}).start();
 	}
@@ -894,25 +933,34 @@ public class InstructionsDetails extends AppCompatActivity  {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Uri path = Uri.fromFile(downloadFile(attach4));
-				Log.e("path",path.toString());
-				try {
-					pdfView4.fromUri(path)
-							.defaultPage(pageNumber)
-							.enableAnnotationRendering(true)
+				final File pdf = downloadFile(attach4);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (pdf == null) {
+							Toast.makeText(InstructionsDetails.this, "Unable to open " + Uri.parse(attach4).getLastPathSegment(), Toast.LENGTH_LONG).show();
+							return;
+						}
+						Uri path = Uri.fromFile(pdf);
+						Log.e("path",path.toString());
+						try {
+							pdfView4.fromUri(path)
+									.defaultPage(pageNumber)
+									.enableAnnotationRendering(true)
 
-							.spacing(10)
-							.load();
-				} catch (ActivityNotFoundException e) {
+									.spacing(10)
+									.load();
+						} catch (ActivityNotFoundException e) {
 
-				}
+						}
+					}
+				});
 			}
 		}).start();
 	}
 	/**
 	 * Downloads a URL into the app cache, under the URL's last path segment, and returns that
-	 * file. On any failure the exception is swallowed and the method returns that file as far as it
-	 * was written, or null when it was not yet made.
+	 * file, or null when the download fails.
 	 */
 	File downloadFile(String dwnload_file_path) {
 		File file = null;
@@ -920,7 +968,7 @@ public class InstructionsDetails extends AppCompatActivity  {
 			URL url = new URL(dwnload_file_path);
 			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoOutput(false);
 			urlConnection.connect();
 			final File downloadDir = getCacheDir();
 			file = new File(downloadDir,Uri.parse(dwnload_file_path).getLastPathSegment());
@@ -942,8 +990,11 @@ public class InstructionsDetails extends AppCompatActivity  {
 
 			}
 			fileOutput.close();
+			inputStream.close();
+			urlConnection.disconnect();
 
 		} catch (final Exception e) {
+			return null;
 		}
 		return file;
 
@@ -1240,6 +1291,7 @@ public class InstructionsDetails extends AppCompatActivity  {
                         Decode an input stream into a bitmap.
                  */
 				logo = BitmapFactory.decodeStream(is);
+				is.close();
 			}catch(Exception e){ // Catch the download exception
 				e.printStackTrace();
 			}
@@ -1278,6 +1330,7 @@ public class InstructionsDetails extends AppCompatActivity  {
                         Decode an input stream into a bitmap.
                  */
 				logo = BitmapFactory.decodeStream(is);
+				is.close();
 			}catch(Exception e){ // Catch the download exception
 				e.printStackTrace();
 			}
@@ -1314,6 +1367,7 @@ public class InstructionsDetails extends AppCompatActivity  {
                         Decode an input stream into a bitmap.
                  */
 				logo = BitmapFactory.decodeStream(is);
+				is.close();
 			}catch(Exception e){ // Catch the download exception
 				e.printStackTrace();
 			}
@@ -1350,6 +1404,7 @@ public class InstructionsDetails extends AppCompatActivity  {
                         Decode an input stream into a bitmap.
                  */
 				logo = BitmapFactory.decodeStream(is);
+				is.close();
 			}catch(Exception e){ // Catch the download exception
 				e.printStackTrace();
 			}
@@ -1386,6 +1441,7 @@ public class InstructionsDetails extends AppCompatActivity  {
                         Decode an input stream into a bitmap.
                  */
 				logo = BitmapFactory.decodeStream(is);
+				is.close();
 			}catch(Exception e){ // Catch the download exception
 				e.printStackTrace();
 			}

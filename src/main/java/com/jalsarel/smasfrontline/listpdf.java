@@ -35,7 +35,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 import java.util.ArrayList;
@@ -82,7 +81,6 @@ public class listpdf extends AppCompatActivity {
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#939598"));
         actionBar.setBackgroundDrawable(colorDrawable);
         session = new SessionManager(getApplicationContext());
-        Volley.newRequestQueue(this);
         final String  userID=session.getsessionname("LOGINID");
         // Posts folder_id and loginid. A successful reply must be a JSON object whose "OpsFile"
         // array lists the files to show.
@@ -146,6 +144,7 @@ public class listpdf extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(listpdf.this, "Sorry:something went wrong", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -191,7 +190,8 @@ public class listpdf extends AppCompatActivity {
         ArrayList<Searchresult> list1 = new ArrayList<>();
         JSONArray jsonArray = jsonObject.optJSONArray("OpsFile");
 
-        for (int i = 0; i < jsonArray.length(); i++) {
+        // A reply without "OpsFile", as for a folder with no files, gives an empty list.
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             JSONObject jsonObject2 = jsonArray.getJSONObject(i);
             claimid.add(jsonObject2.optString("id").toString());
             cdate.add(jsonObject2.optString("folderid").toString());

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +52,16 @@ public class DocumentsTest extends ServerTest {
     @Test
     public void cocRowOpensThatDocument() throws Exception {
         assertShows(open(R.id.coc, "COC", 1, "Dress Code"), "coc-dress.pdf");
+    }
+
+    @Test
+    public void folderWithNoFilesListsNothing() throws Exception {
+        server.seed.getJSONObject("folders").put("1", new JSONArray());
+        HomeActivity home = loginToHome("guard1", "guard123");
+        home.findViewById(R.id.newpdf).performClick();
+        final ListView lv = (ListView) follow(home).findViewById(R.id.pdf_list);
+        waitFor(() -> lv.getAdapter() != null);
+        assertEquals(0, lv.getAdapter().getCount());
     }
 
     @Test

@@ -1,16 +1,20 @@
 package com.jalsarel.smasfrontline;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -18,12 +22,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +80,45 @@ public class InstructionsTest extends ServerTest {
         Spinner staff = (Spinner) d.findViewById(R.id.spinner2);
         assertEquals("Select Staff", staff.getItemAtPosition(0));
         assertEquals("Ali Tan", staff.getItemAtPosition(1));
+    }
+
+    @Test
+    public void userWithNoInstructionsSeesAnEmptyList() throws Exception {
+        server.seed.put("instructions", new JSONArray());
+        assertEquals(0, ((ListView) list().findViewById(R.id.pdf_list)).getCount());
+    }
+
+    @Test
+    public void pdfTheServerLacksShowsAMessage() throws Exception {
+        server.seed.getJSONArray("instructions").getJSONObject(0).getJSONArray("att").getJSONArray(1).put(0, "gone.pdf");
+        InstructionsDetails d = open(list(), 0);
+        waitFor(() -> "Unable to open gone.pdf".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(((PDFView) d.findViewById(R.id.pdfView1)).getDocumentUri());
+    }
+
+    @Test
+    public void eachVideoDismissesItsOwnBufferingDialog() throws Exception {
+        server.seed.getJSONArray("instructions").getJSONObject(0).put("att", new JSONArray("[[\"a.mp4\",\"mp4\"],[\"b.mp4\",\"mp4\"]]"));
+        InstructionsDetails d = open(list(), 0);
+        for (int id : new int[]{R.id.video, R.id.video1})
+            shadowOf((VideoView) d.findViewById(id)).getOnPreparedListener().onPrepared(null);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void staffWithTheSameNameKeepTheirOwnIds() throws Exception {
+        server.staff("103").put("name", "Ali Tan").put("locs", new JSONArray().put("1"));
+        server.user("11").getJSONArray("staff").put("103");
+        InstructionsDetails d = open(list(), 0);
+        Spinner staff = (Spinner) d.findViewById(R.id.spinner2);
+        SessionManager session = new SessionManager(d);
+        waitFor(() -> { // the screen loads its staff twice (create and resume): select once both are in
+            staff.setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            return staff.getCount() == 3 && !Arrays.asList("", "0").contains(session.getsessionname("REPLY_STAFF_ID"));
+        });
+        assertEquals("Ali Tan", staff.getItemAtPosition(2));
+        assertEquals("101", session.getsessionname("REPLY_STAFF_ID"));
     }
 
     @Test
