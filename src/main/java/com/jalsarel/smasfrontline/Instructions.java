@@ -190,6 +190,7 @@ public class Instructions extends AppCompatActivity {
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#939598"));
         actionBar.setBackgroundDrawable(colorDrawable);
         session = new SessionManager(getApplicationContext());
+        AppController.getInstance().getRequestQueue();
         // The login id is read from the session once, here. getParams sends this captured value
         // whenever Volley builds the body.
         final String loginid = session.getsessionname("LOGINID");

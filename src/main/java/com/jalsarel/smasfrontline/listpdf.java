@@ -81,6 +81,7 @@ public class listpdf extends AppCompatActivity {
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#939598"));
         actionBar.setBackgroundDrawable(colorDrawable);
         session = new SessionManager(getApplicationContext());
+        AppController.getInstance().getRequestQueue();
         final String  userID=session.getsessionname("LOGINID");
         // Posts folder_id and loginid. A successful reply must be a JSON object whose "OpsFile"
         // array lists the files to show.
