@@ -275,7 +275,7 @@ public class StubServer {
                                 .put("phototype", "mobile").put("leave_attach", "").put("created_by", l.get("staff"))
                                 .put("created_date", l.get("created")).put("taken", l.get("days"))
                                 .put("title", find("leave_types", "id", (String) l.get("type")).getString("name")));
-                return new JSONObject().put("Leave", a).toString();
+                return new JSONObject().putOpt("Leave", a.length() > 0 ? a : null).toString(); // no rows: no array
             }
             case "/zippytrack/Zippyattendtestnew/smasStaffDataBreak": { // cancel a pending leave
                 Map<String, Object> l = leave(q.get("leaves_id1"));
@@ -293,7 +293,7 @@ public class StubServer {
                             .put("yearly_balance", fmt(b)).put("act_bal", fmt(b)).put("available", fmt(b - tk))
                             .put("leavetaken", fmt(tk)).put("year", year));
                 }
-                return new JSONObject().put("Leavesummary", a).toString();
+                return new JSONObject().putOpt("Leavesummary", a.length() > 0 ? a : null).toString(); // no rows: no array
             }
             case "/zippytrack/Zippyattendlive/smasLocationData": { // clusters
                 JSONArray a = new JSONArray().put(new JSONObject().put("Calendar", new JSONObject().put("id", "0").put("team_name", "Select Cluster")));

@@ -323,11 +323,12 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
                 Integer inttotdays = 0;
                 Double noofleave = 0.0;
                 int numberleave = 0;
-                // Balance minus requested days, each rounded half up. With a balance of 5 and a
-                // request of 2.5, the request rounds to 3 and the remainder to 3, so it stays at
-                // or above 0. A half-day request of 0.5 rounds to 1 and passes the numberleave <=
-                // 0 check below. An end date before the start gives a negative count and fails
-                // that check.
+                // The requested days are rounded half up, and the balance minus them is rounded
+                // down. With a balance of 5 and a request of 2.5, the request rounds to 3 and the
+                // remainder to 2, so it stays at or above 0; a request of 5.5 leaves -0.5, which
+                // rounds to -1 and is refused. A half-day request of 0.5 rounds to 1 and passes
+                // the numberleave <= 0 check below. An end date before the start gives a negative
+                // count and fails that check.
                 if (!nodays.equals("")) {
 
                     noofleave = Double.parseDouble(nodays);
@@ -335,7 +336,7 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
 
                     numberleave = (int) Math.round(noofleave);
 
-                    inttotdays = (int) Math.round(noofdaystotal);
+                    inttotdays = (int) Math.floor(noofdaystotal);
 
                 } else {
                     noofleave = 0.0;
@@ -1099,6 +1100,11 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
             // 4000x3000 image decodes at 2000x1500.
             options.inSampleSize = 3;
             bitmap = BitmapFactory.decodeFile(Imagecode, options);
+            // The data column may be empty or name a file this app cannot read.
+            if (bitmap == null) {
+                Toast.makeText(LeaveActivity.this, "Unable to read the image", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
             // PNG ignores the quality argument. This encoding survives only if addImage1 below
@@ -1193,6 +1199,7 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
             addImage1(linearLayoutParams, rotatedBitmap, fileUri);
         } catch (NullPointerException e) {
             e.printStackTrace();
+            Toast.makeText(LeaveActivity.this, "Unable to read the image", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -1303,11 +1310,13 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
                             date.setText(dayOfMonth + "-"
                                     + (monthOfYear + 1) + "-" + year);
                             // cstime keeps the start date in year-month-day order for the
-                            // join-date check in submit. Only the start picker sets it. Picking a
-                            // start date does not recompute the day count; that happens when the
-                            // end date or a toggle changes.
+                            // join-date check in submit. Only the start picker sets it. Once an
+                            // end date is picked, a new start date recomputes the day count.
                             cstime = year + "-"
                                     + (monthOfYear + 1) + "-" + dayOfMonth;
+                            if (date1.length() > 0) {
+                                dayscalcuate();
+                            }
 
                         }
                     }, mYear, mMonth, mDay);
@@ -1359,8 +1368,9 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
                 Date date31 = dates.parse(fdate);
                 Date date21 = dates.parse(tdate);
                 long diff = date21.getTime() - date31.getTime();
-                // whole days between the two dates
-                float dayCount = diff / (24 * 60 * 60 * 1000);
+                // days between the two dates; a daylight-saving change makes a day 23 or 25
+                // hours long, which the rounding below evens out
+                float dayCount = diff / (24 * 60 * 60 * 1000f);
                 // The +1 counts both end dates, then each half-day toggle takes off 0.5. From day
                 // 1 to day 3 with the start set to PM and the end set to AM: 2 + 1 = 3, minus 0.5
                 // and 0.5, gives 2.0.

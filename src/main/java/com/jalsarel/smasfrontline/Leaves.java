@@ -36,7 +36,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
@@ -103,7 +102,6 @@ public class Leaves extends AppCompatActivity {
         actionBar.setBackgroundDrawable(colorDrawable);
         session = new SessionManager(getApplicationContext());
 
-        Volley.newRequestQueue(this);
         final String loginid = session.getsessionname("LOGINID");
 
 
@@ -189,9 +187,9 @@ public class Leaves extends AppCompatActivity {
 
                                                             try {
                                                                 Log.e("insresponse", response);
-                                                                // Any body from the server counts as a successful
-                                                                // cancel. The text is only logged and never checked.
-                                                                if (response != null) {
+                                                                // The server answers "1" for a cancelled leave and
+                                                                // "0" when it could not cancel it.
+                                                                if (response.trim().equals("1")) {
 
                                                                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(Leaves.this);
                                                                     // Setting Dialog Message
@@ -223,10 +221,10 @@ public class Leaves extends AppCompatActivity {
                                                     new Response.ErrorListener() {
                                                         @Override
                                                         public void onErrorResponse(VolleyError error) {
-                                                            // Network errors are only logged here. The user sees
-                                                            // no message and the list is not reloaded.
+                                                            // On a network error the list is not reloaded.
                                                             VolleyLog.e("Error:Login ", error.getMessage());
                                                             error.printStackTrace();
+                                                            Toast.makeText(Leaves.this, "Sorry:something went wrong", Toast.LENGTH_LONG).show();
                                                         }
                                                     }) {
 
@@ -294,6 +292,7 @@ public class Leaves extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Leaves.this, "Sorry:something went wrong", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -330,9 +329,9 @@ public class Leaves extends AppCompatActivity {
 
     private ArrayList<Searchresult> GetSearchresult1(JSONObject jsonObject) throws JSONException {
         ArrayList<Searchresult> result1 = new ArrayList<Searchresult>();
-        // Requires the response to hold a "Leave" array; optJSONArray gives null otherwise. An
-        // empty array yields an empty list and an empty screen.
-        JSONArray jArray = jsonObject.optJSONArray("Leave");
+        // A reply without a "Leave" array is read as an empty one. An empty array yields an
+        // empty list and an empty screen.
+        JSONArray jArray = jsonObject.isNull("Leave") ? new JSONArray() : jsonObject.getJSONArray("Leave");
         for (int i = 0; i < jArray.length(); i++) {
             JSONObject jObject = jArray.getJSONObject(i);
             // optString returns "" for a missing key, so every stored value is non-null. The
@@ -692,9 +691,9 @@ public class Leaves extends AppCompatActivity {
 
                                             try {
                                                 Log.e("insresponse", response);
-                                                // As in the swipe path, any returned body is taken
-                                                // as success.
-                                                if (response != null) {
+                                                // As in the swipe path, only "1" is a cancelled
+                                                // leave.
+                                                if (response.trim().equals("1")) {
 
                                                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(Leaves.this);
                                                     // Setting Dialog Message
@@ -725,6 +724,7 @@ public class Leaves extends AppCompatActivity {
                                         public void onErrorResponse(VolleyError error) {
                                             VolleyLog.e("Error:Login ", error.getMessage());
                                             error.printStackTrace();
+                                            Toast.makeText(Leaves.this, "Sorry:something went wrong", Toast.LENGTH_LONG).show();
                                         }
                                     }) {
 

@@ -36,7 +36,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 import java.util.ArrayList;
@@ -90,8 +89,6 @@ public class LeavesSummary extends AppCompatActivity {
 
         // session manager
         session = new SessionManager(getApplicationContext());
-
-        Volley.newRequestQueue(this);
 
         final String loginid = session.getsessionname("LOGINID");
         String url = "https://frontline.example/zippytrack/Zippyattendtestnew/getfirs";
@@ -168,6 +165,7 @@ public class LeavesSummary extends AppCompatActivity {
 
                         }catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(LeavesSummary.this, "Sorry:something went wrong", Toast.LENGTH_LONG).show();
                         }
 
 
@@ -200,7 +198,8 @@ public class LeavesSummary extends AppCompatActivity {
 
         ArrayList<Searchresult> results = new ArrayList<Searchresult>();
 
-        JSONArray contacts = jsonObj.optJSONArray("Leavesummary");
+        // A reply without a "Leavesummary" array is read as an empty one.
+        JSONArray contacts = jsonObj.isNull("Leavesummary") ? new JSONArray() : jsonObj.getJSONArray("Leavesummary");
 
         for (int i = 0; i < contacts.length(); i++) {
 

@@ -14,13 +14,19 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+
+import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Map;
+import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
@@ -131,6 +137,35 @@ public class LeaveTest extends ServerTest {
     }
 
     @Test
+    public void historyCancelOfALeaveDecidedMeanwhileFails() throws Exception {
+        ListView lv = list(open(R.id.leave_history_btn));
+        server.leave("2").put("status", "1"); // approved after the list loaded
+        lv.getChildAt(1).findViewById(R.id.cancel).performClick();
+        Dialog sure = ShadowDialog.getLatestDialog();
+        ShadowToast.reset();
+        ok();
+        waitFor(() -> ShadowToast.getLatestToast() != null || ShadowDialog.getLatestDialog() != sure);
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void historyAndSummaryOfALoginWithoutStaffAreEmpty() throws Exception {
+        HomeActivity home = loginToHome("guard1", "guard123");
+        server.user("11").put("staff", new JSONArray()); // no rows: the replies hold no array
+        home.findViewById(R.id.leave).performClick();
+        menu = follow(home);
+        assertEquals(0, list(open(R.id.leave_history_btn)).getCount());
+        long queues = queues();
+        assertEquals(0, list(open(R.id.leave_summary_btn)).getCount());
+        assertEquals("the summary started a request queue", queues, queues());
+    }
+
+    /** Volley request queues running: each has one cache dispatcher thread. */
+    private static long queues() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count();
+    }
+
+    @Test
     public void medicalLeaveNeedsAnAttachmentFromTheCamera() throws Exception {
         Activity a = applyForm(2);
         pick(a, R.id.date, 1, 7, 2030);
@@ -151,6 +186,23 @@ public class LeaveTest extends ServerTest {
     }
 
     @Test
+    public void aGalleryImageThatCannotBeReadIsRefused() throws Exception {
+        Activity a = applyForm(2);
+        a.findViewById(R.id.leave_attach).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.media_from_gallery).performClick();
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no file, no bitmap
+        shadowOf(a.getContentResolver()).setCursor(new BaseCursor() { // a cloud picker: no file path
+            public boolean moveToFirst() { return true; }
+            public int getColumnIndex(String column) { return 0; }
+            public String getString(int column) { return null; }
+            public void close() { }
+        });
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.photos/image/7")));
+        assertEquals("Unable to read the image", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void dayCountCountsBothEndsLessHalfDays() throws Exception {
         Activity a = applyForm(1);
         a.findViewById(R.id.switch_button).performClick();
@@ -163,6 +215,17 @@ public class LeaveTest extends ServerTest {
         pick(a, R.id.date1, 1, 6, 2030);
         assertEquals("0", text(a.findViewById(R.id.no_of_days)));
         assertEquals("Please Select Proper Date and Time", submit(a));
+        pick(a, R.id.date, 30, 5, 2030); // a new start date counts again
+        assertEquals("2", text(a.findViewById(R.id.no_of_days)));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+        try {
+            pick(a, R.id.date, 31, 3, 2030); // clocks go forward: a 23-hour day
+            pick(a, R.id.date1, 1, 4, 2030);
+            assertEquals("1", text(a.findViewById(R.id.no_of_days)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -177,9 +240,11 @@ public class LeaveTest extends ServerTest {
         pick(a, R.id.date, 1, 6, 2030);
         pick(a, R.id.date1, 13, 6, 2030);
         assertTrue(submit(a).startsWith("Your Leave Balance is Limit Exceed"));
-        a.findViewById(R.id.switch_button).performClick(); // 12.5 days round within the balance
+        a.findViewById(R.id.switch_button).performClick(); // 12.5 days: half a day past the balance
+        assertTrue(submit(a).startsWith("Your Leave Balance is Limit Exceed"));
+        pick(a, R.id.date1, 12, 6, 2030);
         assertNull(submit(a));
-        assertEquals("12.5", last().get("days"));
+        assertEquals("11.5", last().get("days"));
     }
 
     @Test
