@@ -102,6 +102,7 @@ public class Leaves extends AppCompatActivity {
         actionBar.setBackgroundDrawable(colorDrawable);
         session = new SessionManager(getApplicationContext());
 
+        AppController.getInstance().getRequestQueue();
         final String loginid = session.getsessionname("LOGINID");
 
 

@@ -90,6 +90,8 @@ public class LeavesSummary extends AppCompatActivity {
         // session manager
         session = new SessionManager(getApplicationContext());
 
+        AppController.getInstance().getRequestQueue();
+
         final String loginid = session.getsessionname("LOGINID");
         String url = "https://frontline.example/zippytrack/Zippyattendtestnew/getfirs";
         final StringRequest putRequest = new StringRequest(Request.Method.POST, url,
