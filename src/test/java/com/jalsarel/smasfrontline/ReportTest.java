@@ -149,10 +149,15 @@ public class ReportTest extends ServerTest {
         media(fir, R.id.media_from_camera, jpeg(60));
         media(fir, R.id.media_from_camera, jpeg(30));
         media(fir, R.id.media_from_video, "\0\0\0\30ftypmp42".getBytes());
+        media(fir, R.id.media_from_video, "\0\0\0\30ftypisom".getBytes());
         ViewGroup thumbs = (ViewGroup) fir.findViewById(R.id.five_image_layout);
         thumbs.getChildAt(1).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> thumbs.getChildCount() == 3);
+        thumbs.getChildAt(2).performClick(); // the second video
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(() -> thumbs.getChildCount() == 2);
+        assertEquals("photos and videos both count toward five", 2, fir.addphotocount);
         submitted(fir);
         Map<String, Object> r = server.reports("fir").get(0);
         assertEquals(60, width(r.get("fir_photo1")));
