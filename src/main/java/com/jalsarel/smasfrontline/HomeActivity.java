@@ -47,10 +47,8 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -89,7 +87,6 @@ public class HomeActivity extends AppCompatActivity {
             // example, 12,345 ms becomes 12 s, which becomes 12,000 ms, so sub-second digits are
             // dropped.
             Long tsLong = System.currentTimeMillis() / 1000;
-            String ts = tsLong.toString();
             Calendar cal = Calendar.getInstance(Locale.ENGLISH);
             cal.setTimeInMillis(tsLong * 1000L);
             String devicedate = DateFormat.format("dd-MM-yyyy HH:mm:ss", cal).toString();
@@ -97,7 +94,6 @@ public class HomeActivity extends AppCompatActivity {
             // Splitting on the space gives date and time. Splitting the time on ':' gives
             // current_hour "14" and f_curent_time "14:07".
             String device_date_split[] = devicedate.split(" ");
-            String now_date = device_date_split[0].toString();
             String now_time = device_date_split[1].toString();
             String now_time_split[] = now_time.split(":");
             String current_hour = now_time_split[0];
@@ -184,9 +180,6 @@ public class HomeActivity extends AppCompatActivity {
             supcheck.setVisibility(View.INVISIBLE);
         }
 
-        List<String> arrlsitplace = new ArrayList<String>();
-        List<String> arrlsitpcode = new ArrayList<String>();
-        List<String> arrlsitpdistnc = new ArrayList<String>();
         /*********
          * storage permission
          **********/
@@ -195,9 +188,6 @@ public class HomeActivity extends AppCompatActivity {
         } else {
             requestPermissionw();
         }
-
-        LinearLayout rrrr = (LinearLayout) findViewById(R.id.rrrr);
-        LinearLayout.LayoutParams  lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT );
 
         // The device description is built only when online and stored under "track_data" for later
         // use.
@@ -357,7 +347,7 @@ public class HomeActivity extends AppCompatActivity {
                     AlertManager.showAlertDialog(HomeActivity.this);
                     finish();
                 } else {
-                    Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://en.5ixun.com/SGP/index/toLogin.do"));
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://en.5ixun.com/SGP/index/toLogin.do"));
                     startActivity(viewIntent);
                 }
             }
@@ -370,7 +360,7 @@ public class HomeActivity extends AppCompatActivity {
                     AlertManager.showAlertDialog(HomeActivity.this);
                     finish();
                 } else {
-                    Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://learning.example"));
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://learning.example"));
                     startActivity(viewIntent);
                 }
             }
@@ -812,8 +802,8 @@ public class HomeActivity extends AppCompatActivity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent homeIntent = new Intent(HomeActivity.this, LogoutPopupActivity.class);
-                        startActivity(homeIntent);
+                        Intent logoutIntent = new Intent(HomeActivity.this, LogoutPopupActivity.class);
+                        startActivity(logoutIntent);
                     }
                 });
         builder.show();
@@ -857,7 +847,7 @@ public class HomeActivity extends AppCompatActivity {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(appurl));
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appurl));
                             startActivity(viewIntent);
                         }
                     });
@@ -907,11 +897,11 @@ public class HomeActivity extends AppCompatActivity {
                                     Log.e("att_check", att_check);
                                     Log.e("att_out", att_out);
                                     String loginid = session.getsessionname("LOGINID");
-                                    String staff_check = session.getsessionname("SMAS_ATT_OUT");
+                                    String att_out_check = session.getsessionname("SMAS_ATT_OUT");
                                     // The popup and notification only fire while SMAS_ATT_OUT is
                                     // "No". The timer resets this key to "No" during hours 10, 11,
                                     // 12 and 14.
-                                    if(staff_check.equals("No")) {
+                                    if(att_out_check.equals("No")) {
                                         att_out = "Yes";
                                         generateattNotification(HomeActivity.this, msg_data);
                                         Intent samepage = new Intent(HomeActivity.this, LeavepopupActivity.class);
@@ -1012,9 +1002,9 @@ public class HomeActivity extends AppCompatActivity {
                                 if (dep_check.equals("1") || dep_check.equals(" 1")) {
                                     Log.e("dep_check", dep_check);
                                     String loginid = session.getsessionname("LOGINID");
-                                    String staff_check = session.getsessionname("SMAS_DEP_OUT");
-                                    Log.e("dep_out", staff_check);
-                                    if (staff_check.equals("No")) {
+                                    String dep_out_check = session.getsessionname("SMAS_DEP_OUT");
+                                    Log.e("dep_out", dep_out_check);
+                                    if (dep_out_check.equals("No")) {
                                         dep_out = "Yes";
                                         generatedepNotification(HomeActivity.this, msg_data);
                                         Intent samepage = new Intent(HomeActivity.this, LeavepopupActivity.class);

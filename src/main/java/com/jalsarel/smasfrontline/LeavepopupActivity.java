@@ -89,24 +89,24 @@ public class LeavepopupActivity extends Activity {
                 // The instruction payload must split into at least 17 "@@@"-separated fields,
                 // indexes 0 to 16. The limit -1 keeps trailing empty fields, such as a missing
                 // fourth attachment.
-                String[] items1 = reason.split("@@@", -1);
-                instruction1 = items1[0];
-                subject1 = items1[1];
-                fdate = items1[2];
-                locs_id = items1[3];
-                from1 = items1[4];
-                remark = items1[5];
-                attach = items1[6];
-                attach_ext = items1[7];
-                inst_no = items1[8];
-                attach1 = items1[9];
-                attach_ext1 = items1[10];
-                attach2 = items1[11];
-                attach_ext2 = items1[12];
-                attach3 = items1[13];
-                attach_ext3 = items1[14];
-                attach4 = items1[15];
-                 attach_ext4 = items1[16];
+                String[] ins_fields = reason.split("@@@", -1);
+                instruction1 = ins_fields[0];
+                subject1 = ins_fields[1];
+                fdate = ins_fields[2];
+                locs_id = ins_fields[3];
+                from1 = ins_fields[4];
+                remark = ins_fields[5];
+                attach = ins_fields[6];
+                attach_ext = ins_fields[7];
+                inst_no = ins_fields[8];
+                attach1 = ins_fields[9];
+                attach_ext1 = ins_fields[10];
+                attach2 = ins_fields[11];
+                attach_ext2 = ins_fields[12];
+                attach3 = ins_fields[13];
+                attach_ext3 = ins_fields[14];
+                attach4 = ins_fields[15];
+                 attach_ext4 = ins_fields[16];
                 String message = "You Have New Instruction " + inst_no + " Pending Your Respond";
                 popuptext.setText(message);
                 popuptext2.setVisibility(View.VISIBLE);
@@ -288,7 +288,6 @@ public class LeavepopupActivity extends Activity {
         protected Void doInBackground(Void... arg0) {
 
             // The instruction id comes from the "id" extra.
-            String pinNumber = aid;
             try {
                 StringRequest strRequest = new StringRequest(Request.Method.POST, "https://portal.example/zippytrack/Zippyattendtest/checkPin/instructions",
                         new Response.Listener<String>() {

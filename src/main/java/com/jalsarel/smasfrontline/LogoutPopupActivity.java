@@ -30,7 +30,7 @@ public class LogoutPopupActivity extends Activity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_logout_popup);
 
-        if(Build.VERSION.SDK_INT==26){
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.O){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else{
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

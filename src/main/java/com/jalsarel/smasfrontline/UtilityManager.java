@@ -21,7 +21,7 @@ class UtilityManager {
     }
 
     public boolean isConnectingToInternet() {
-        ConnectivityManager connectivity = (ConnectivityManager) this._context.getSystemService("connectivity");
+        ConnectivityManager connectivity = (ConnectivityManager) this._context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivity != null) {
             NetworkInfo[] info = connectivity.getAllNetworkInfo();
             if (info != null) {
@@ -44,7 +44,7 @@ class UtilityManager {
         String lastTime;
         String am_pm = "";
         String date = new SimpleDateFormat("dd/MM/yyyy").format(new Date(timestamp)) + " " + DateFormat.getTimeFormat(context).format(new Date(timestamp));
-        String Date = java.text.DateFormat.getDateTimeInstance().format(new Date(timestamp));
+        String defaultDateTime = java.text.DateFormat.getDateTimeInstance().format(new Date(timestamp));
         // A final digit means a 24-hour format with no AM/PM marker to move.
         if (Character.isDigit(date.charAt(date.length() - 1))) {
             time = date;
@@ -57,10 +57,10 @@ class UtilityManager {
             }
             time = date.replace(am_pm, "");
         }
-        if (Character.isDigit(Date.charAt(Date.length() - 1))) {
-            lastTime = Date;
+        if (Character.isDigit(defaultDateTime.charAt(defaultDateTime.length() - 1))) {
+            lastTime = defaultDateTime;
         } else {
-            lastTime = Date.replace(" " + new SimpleDateFormat().getDateFormatSymbols().getAmPmStrings()[0], "").replace(" " + new SimpleDateFormat().getDateFormatSymbols().getAmPmStrings()[1], "");
+            lastTime = defaultDateTime.replace(" " + new SimpleDateFormat().getDateFormatSymbols().getAmPmStrings()[0], "").replace(" " + new SimpleDateFormat().getDateFormatSymbols().getAmPmStrings()[1], "");
         }
         // The default date-time text is assumed to end in ":ss" once its marker is removed, so its
         // last three characters are the seconds. For example, "05/03/2024 2:07" plus ":45" plus "
