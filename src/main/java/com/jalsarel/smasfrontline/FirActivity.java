@@ -167,7 +167,7 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
     int addphotocount = 0;
 
     ArrayList<String> encodedImageArray = new ArrayList<String>();
-    ArrayList<String> encodedImagename = new ArrayList<String>();
+    ArrayList<String> encodedVideoArray = new ArrayList<String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,7 +176,7 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
 
         // Both media lists start empty on create, matching addphotocount starting at 0.
         encodedImageArray.clear();
-        encodedImagename.clear();
+        encodedVideoArray.clear();
 
         //---------------------------------------------------------------------------
         actionBar = getSupportActionBar();
@@ -187,8 +187,7 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
         actionBar.setBackgroundDrawable(drawable);
         //--------------------
 
-        View v = getWindow().getDecorView().getRootView();
-        view = v;
+        view = getWindow().getDecorView().getRootView();
 
         //--------------------------------- Check Internet Connection------------------------------------------
         cd = new UtilityManager(getApplicationContext());
@@ -305,7 +304,7 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
         fir_location_id = session.getsessionname("LOC_ID");
         fir_title = fir_title_edTxt.getText().toString();
         fir_descr = fir_desc_edTxt.getText().toString();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The whole check is nested under API 19 because java.util.Objects only exists from
             // API 19. On older devices pressing submit does nothing. LOC_ID "0" is what the
             // spinner stores when its first row is chosen, so that row blocks submission.
@@ -597,8 +596,7 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
                         .hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        String ip = inetAddress.getHostAddress();
-                        return ip;
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
@@ -743,13 +741,12 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
             }
 
             Matrix matrix = new Matrix();
-            int in = imageLayoutHeight;
             matrix.setRotate(rotationAngle, (float) bitmap.getWidth() / 2.0f, (float) bitmap.getHeight() / 2.0f);
             // After decoding with inSampleSize, outWidth and outHeight are the sampled size, so
             // this covers the whole bitmap. The rotation pivots on the centre, and createBitmap
             // re-fits the result.
             rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, options.outWidth, options.outHeight, matrix, true);
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(in, imageLayoutHeight);
+            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(imageLayoutHeight, imageLayoutHeight);
             addImage(params1, rotatedBitmap, fileUri);
             Log.e("response", "GAL");
 
@@ -765,14 +762,14 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
             }
         } else if (requestCode == 2) {
             if (data != null) {
-                String fileUri = data.getStringExtra("MESSAGE");
-                Log.e("response", fileUri);
+                String videoPath = data.getStringExtra("MESSAGE");
+                Log.e("response", videoPath);
                 // The extra is parsed into a Uri so that the later getPath calls return the
                 // recorded file's path.
-                this.fileUri = Uri.parse(fileUri);
+                this.fileUri = Uri.parse(videoPath);
                 Log.e("response", this.fileUri.toString());
 
-                Logger.e(TAG, fileUri + "   data  ");
+                Logger.e(TAG, videoPath + "   data  ");
                 CAMERA_success = 1;
                 previewCapturedvideo();
             }
@@ -820,8 +817,7 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
             }
             // The whole video is held in memory and then grows by about a third as base64. A 3 MB
             // clip becomes roughly a 4 MB string. Base64.DEFAULT also inserts line breaks.
-            byte b[] = bao.toByteArray();
-            encodedString = Base64.encodeToString(b, Base64.DEFAULT);
+            encodedString = Base64.encodeToString(bao.toByteArray(), Base64.DEFAULT);
             Log.e("videoresponse", encodedString);
 
 
@@ -850,15 +846,14 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
             });
 
             fiveImage.addView(myImage);
-            encodedImagename.add(encodedString);
-            Log.e("Video_Array_count------", encodedImagename.size() + "");
+            encodedVideoArray.add(encodedString);
+            Log.e("Video_Array_count------", encodedVideoArray.size() + "");
             // Photos and videos share this counter. The add button only opens the picker while the
             // counter is below 5, so the counter never goes past 5.
             if (addphotocount < 5) {
                 addphotocount++;
                 Log.e("Videocount", "" + addphotocount);
             }
-            File file = new File(fileUri.getPath());
             if (sourceFile.exists()) {
                 if (sourceFile.delete()) {
                     Log.e("file delete", fileUri.getPath());
@@ -909,12 +904,11 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
             }
 
             Matrix matrix = new Matrix();
-            int in = imageLayoutHeight;
             matrix.setRotate(rotationAngle, (float) bitmap.getWidth() / 2, (float) bitmap.getHeight() / 2);
 
             rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, options.outWidth, options.outHeight, matrix, true);
 
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(in, imageLayoutHeight);
+            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(imageLayoutHeight, imageLayoutHeight);
             addImage(params1, rotatedBitmap, fileUri);
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -935,7 +929,7 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 
             byte[] byte_arr = stream.toByteArray();
-            encodedImage = Base64.encodeToString(byte_arr, 0);
+            encodedImage = Base64.encodeToString(byte_arr, Base64.DEFAULT);
 
             // After this, the base64 string in the list is the only copy the activity keeps.
             File file = new File(fileUri.getPath());
@@ -955,12 +949,12 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
 
 
     private Bitmap decodeFile(String path) {//you can provide file path here
-        BitmapFactory.Options o = new BitmapFactory.Options();
+        BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
         // First pass reads only the header: no pixels are allocated, and outWidth and outHeight
         // are filled in for the scale loop.
-        o.inJustDecodeBounds = true;
-        o.inPurgeable = true;
-        BitmapFactory.decodeFile(path, o);
+        boundsOptions.inJustDecodeBounds = true;
+        boundsOptions.inPurgeable = true;
+        BitmapFactory.decodeFile(path, boundsOptions);
 
         //Find the correct scale value. It should be the power of 2.
         final int REQUIRED_SIZE = 500;
@@ -968,15 +962,15 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
         // Each pass halves the image while both sides would stay at or above 500 px, so scale is
         // always a power of two. For 4000x3000 the loop stops at scale 4 (2000 and 1500 pass, then
         // 1000 and 750 pass, then 500 passes but 375 fails), which gives a 1000x750 decode.
-        while (o.outWidth / scale / 2 >= REQUIRED_SIZE
-                && o.outHeight / scale / 2 >= REQUIRED_SIZE) {
+        while (boundsOptions.outWidth / scale / 2 >= REQUIRED_SIZE
+                && boundsOptions.outHeight / scale / 2 >= REQUIRED_SIZE) {
             scale *= 2;
         }
         // A fresh Options object is used so that inJustDecodeBounds is off and this second pass
         // decodes real pixels at the chosen sample size.
-        BitmapFactory.Options o2 = new BitmapFactory.Options();
-        o2.inSampleSize = scale;
-        return BitmapFactory.decodeFile(path, o2);
+        BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+        decodeOptions.inSampleSize = scale;
+        return BitmapFactory.decodeFile(path, decodeOptions);
     }
 
 
@@ -1015,7 +1009,7 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
         TextView tv = new TextView(FirActivity.this);
         tv.setTextColor(Color.WHITE);
         tv.setTextSize(15);
-        tv.setGravity(16);
+        tv.setGravity(Gravity.CENTER_VERTICAL);
         tv.setText(str);
         tv.setPadding(10, 10, 10, 10);
         layout.addView(tv);
@@ -1057,7 +1051,7 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
                             addphotocount = 5;
 
                         } else {
-                            addphotocount = encodedImageArray.size() + encodedImagename.size();
+                            addphotocount = encodedImageArray.size() + encodedVideoArray.size();
                             Log.e("Addcount", addphotocount + "");
                         }
                     }
@@ -1081,13 +1075,13 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
         alertDialog.setNegativeButton("OK",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        encodedImagename.remove(tag);
+                        encodedVideoArray.remove(tag);
                         fiveImage.removeView(v);
-                        if (encodedImagename.size() == 5) {
+                        if (encodedVideoArray.size() == 5) {
                             addphotocount = 5;
 
                         } else {
-                            addphotocount = encodedImageArray.size() + encodedImagename.size();
+                            addphotocount = encodedImageArray.size() + encodedVideoArray.size();
 
                             Log.e("Addcount", addphotocount + "");
                         }
@@ -1333,14 +1327,9 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
 
 
                                 }
-                                String[] locationTypeSpinnerData = new String[0];
-
-
                                 // Spinner rows follow the server's array order, so the server's
                                 // first element becomes the row-0 "no location" entry.
-                                locationTypeSpinnerData = arr_locname;
-
-                                setLocSpinnerData(locationTypeSpinnerData, typeMap);
+                                setLocSpinnerData(arr_locname, typeMap);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1394,7 +1383,7 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
 
                 Log.e("lat lan", lat_value + "   " + long_value);
 
-                StringRequest sm = new StringRequest(Request.Method.POST, reportUrl(), new Response.Listener<String>() {
+                StringRequest request = new StringRequest(Request.Method.POST, reportUrl(), new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // doInBackground only queues the request and returns at once. The progress
@@ -1454,10 +1443,10 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
                         }
 
                         for (int i = 0; i < 5; i++) {
-                            // encodedImagename holds the base64 video strings added in
+                            // encodedVideoArray holds the base64 video strings added in
                             // previewCapturedvideo, so videos go under the video1..5 keys.
-                            if (i < encodedImagename.size()) {
-                                params.put("video" + (i + 1), encodedImagename.get(i));
+                            if (i < encodedVideoArray.size()) {
+                                params.put("video" + (i + 1), encodedVideoArray.get(i));
                             } else {
                                 params.put("video" + (i + 1), "");
                             }
@@ -1478,8 +1467,8 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
                 // Volley arguments are initial timeout 0 ms, one retry, and backoff multiplier 1.
                 // On a timeout Volley sends the whole POST, with all its base64 media, a second
                 // time.
-                sm.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
-                AppController.getInstance().addToRequestQueue(sm);
+                request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+                AppController.getInstance().addToRequestQueue(request);
 
             } catch (Exception e) {
                 Log.e("Fir Request Error :", e.getMessage());
@@ -1520,7 +1509,7 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                StringRequest sm = new StringRequest(Request.Method.POST, "https://server.example/track/attendtest/checkPin", new Response.Listener<String>() {
+                StringRequest request = new StringRequest(Request.Method.POST, "https://server.example/track/attendtest/checkPin", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
@@ -1558,8 +1547,8 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
                         return params;
                     }
                 };
-                sm.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
-                AppController.getInstance().addToRequestQueue(sm);
+                request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
+                AppController.getInstance().addToRequestQueue(request);
 
             } catch (Exception e) {
                 Log.e("HTTP", "Error in http connection " + e.toString());
