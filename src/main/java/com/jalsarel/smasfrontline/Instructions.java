@@ -28,7 +28,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -69,17 +68,17 @@ public class Instructions extends AppCompatActivity {
 
     /**
      * Parallel lists filled by GetSearchresult1 with one entry per array element, so index i
-     * refers to the same instruction in every list. "to" holds read_by and "to_date" holds remark.
-     * Nothing here clears them, so a second parse appends to them.
+     * refers to the same instruction in every list. read_by_list holds read_by and remark_list
+     * holds remark. Nothing here clears them, so a second parse appends to them.
      */
     ArrayList<String> instruction_id= new ArrayList<String>();
     ArrayList<String> instruction= new ArrayList<String>();
     ArrayList<String> subject= new ArrayList<String>();
     ArrayList<String> from= new ArrayList<String>();
-    ArrayList<String> to= new ArrayList<String>();
+    ArrayList<String> read_by_list= new ArrayList<String>();
     ArrayList<String> ins_no= new ArrayList<String>();
     ArrayList<String> from_date= new ArrayList<String>();
-    ArrayList<String> to_date= new ArrayList<String>();
+    ArrayList<String> remark_list= new ArrayList<String>();
     ArrayList<String> loc_id= new ArrayList<String>();
     ArrayList<String> attchment= new ArrayList<String>();
     ArrayList<String> attchment_ext= new ArrayList<String>();
@@ -106,12 +105,12 @@ public class Instructions extends AppCompatActivity {
         private ArrayList<Searchresult> searchArrayList;
 
         /**
-         * With ch == 1 the caller's list is emptied in place and then adopted, so the caller and
-         * the adapter still share one list object. This activity passes only 0, which keeps the
+         * With clearFlag == 1 the caller's list is emptied in place and then adopted, so the caller
+         * and the adapter still share one list object. This activity passes only 0, which keeps the
          * parsed rows.
          */
-        public MyUnits(Context context, ArrayList<Searchresult> results,int ch) {
-            if (ch == 1) {
+        public MyUnits(Context context, ArrayList<Searchresult> results,int clearFlag) {
+            if (clearFlag == 1) {
                 results.clear();
             }
             searchArrayList = results;
@@ -156,17 +155,17 @@ public class Instructions extends AppCompatActivity {
                 holder.t1.setText(searchArrayList.get(position).getProjectname());
 
                 GradientDrawable gd = new GradientDrawable();
-                gd.setColor(0xFFFFFFFF);
+                gd.setColor(Color.WHITE);
                 holder.t1.setBackground(gd);
-                holder.t1.setTextColor( 0xFF000000);
+                holder.t1.setTextColor( Color.BLACK);
 
             }else{
                 holder.t1.setText(searchArrayList.get(position).getProjectname());
 
                 GradientDrawable gd = new GradientDrawable();
-                gd.setColor(0xFF000000);
+                gd.setColor(Color.BLACK);
                 holder.t1.setBackground(gd);
-                holder.t1.setTextColor( 0xFFFFFFFF);
+                holder.t1.setTextColor( Color.WHITE);
             }
 
             // This runs on every bind, so it logs each time a row scrolls into view.
@@ -211,16 +210,15 @@ public class Instructions extends AppCompatActivity {
 
                             lv1.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
                             lv1.setCloseInterpolator(new BounceInterpolator());
-                            // ch 0 keeps the parsed list, so the Searchresult field and the
+                            // clearFlag 0 keeps the parsed list, so the Searchresult field and the
                             // adapter refer to the same list.
                             lv1.setAdapter(new MyUnits(Instructions.this, Searchresult,0));
                             lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
-                                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                    ListView ListViewObject=lv1;
+                                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                                    Object object = ListViewObject.getItemAtPosition(i);
-                                    ListViewObject.setItemChecked(i, true);
+                                    Object object = lv1.getItemAtPosition(position);
+                                    lv1.setItemChecked(position, true);
                                     Searchresult actual = (Searchresult) object;
                                     // Every field was filled with optString, so a key missing from
                                     // the reply arrives here as "" rather than null.
@@ -259,27 +257,27 @@ public class Instructions extends AppCompatActivity {
                                         // extra. This set of extras must match the one in
                                         // notficinstructions, because both paths open the same
                                         // screen.
-                                        Intent ii = new Intent(getApplicationContext(), InstructionsDetails.class);
+                                        Intent intent = new Intent(getApplicationContext(), InstructionsDetails.class);
                                         session.setsessionname("INS_ID",insid);
-                                        ii.putExtra("insid",insid);
-                                        ii.putExtra("instruction",instruction1);
-                                        ii.putExtra("fdate",fdate);
-                                        ii.putExtra("subject",subject1);
-                                        ii.putExtra("remark",remark);
-                                        ii.putExtra("locs_id",locs_id);
-                                        ii.putExtra("attach", attach);
-                                        ii.putExtra("from1",from1);
-                                        ii.putExtra("instno_text1",inst_no);
-                                        ii.putExtra("attach_ext",attach_ext);
-                                        ii.putExtra("attach1", attach1);
-                                        ii.putExtra("attach_ext1", attach_ext1);
-                                        ii.putExtra("attach2", attach2);
-                                        ii.putExtra("attach_ext2", attach_ext2);
-                                        ii.putExtra("attach3", attach3);
-                                        ii.putExtra("attach_ext3", attach_ext3);
-                                        ii.putExtra("attach4", attach4);
-                                        ii.putExtra("attach_ext4", attach_ext4);
-                                        startActivity(ii);
+                                        intent.putExtra("insid",insid);
+                                        intent.putExtra("instruction",instruction1);
+                                        intent.putExtra("fdate",fdate);
+                                        intent.putExtra("subject",subject1);
+                                        intent.putExtra("remark",remark);
+                                        intent.putExtra("locs_id",locs_id);
+                                        intent.putExtra("attach", attach);
+                                        intent.putExtra("from1",from1);
+                                        intent.putExtra("instno_text1",inst_no);
+                                        intent.putExtra("attach_ext",attach_ext);
+                                        intent.putExtra("attach1", attach1);
+                                        intent.putExtra("attach_ext1", attach_ext1);
+                                        intent.putExtra("attach2", attach2);
+                                        intent.putExtra("attach_ext2", attach_ext2);
+                                        intent.putExtra("attach3", attach3);
+                                        intent.putExtra("attach_ext3", attach_ext3);
+                                        intent.putExtra("attach4", attach4);
+                                        intent.putExtra("attach_ext4", attach_ext4);
+                                        startActivity(intent);
                                     }
                                 }
                             });
@@ -341,19 +339,19 @@ public class Instructions extends AppCompatActivity {
         cmpresult = new ArrayList<Searchresult>();
         // Only the "Instruction" array is read, and any other keys in the reply are ignored. A
         // reply without it, as for a user with no instructions, gives an empty list.
-        JSONArray user = object.optJSONArray("Instruction");
+        JSONArray instructionArray = object.optJSONArray("Instruction");
 
-        for (int i = 0; user != null && i < user.length(); i++) {
+        for (int i = 0; instructionArray != null && i < instructionArray.length(); i++) {
 
-            JSONObject jsonObject = user.getJSONObject(i);
+            JSONObject jsonObject = instructionArray.getJSONObject(i);
             instruction_id.add(jsonObject.optString("instruction_id").toString());
             instruction.add(jsonObject.optString("instruction").toString());
             subject.add(jsonObject.optString("subject").toString());
             from.add(jsonObject.optString("from").toString());
-            to.add(jsonObject.optString("read_by").toString());
+            read_by_list.add(jsonObject.optString("read_by").toString());
             ins_no.add(jsonObject.optString("ins_no").toString());
             from_date.add(jsonObject.optString("from_date").toString());
-            to_date.add(jsonObject.optString("remark").toString());
+            remark_list.add(jsonObject.optString("remark").toString());
             loc_id.add(jsonObject.optString("loc_id").toString());
             attchment.add(jsonObject.optString("attchment").toString());
             attchment_ext.add(jsonObject.optString("attchment_ext").toString());
@@ -536,12 +534,10 @@ public class Instructions extends AppCompatActivity {
                             Log.e("insresponse",response);
                             if (response != null){
 
-                                String res = response;
-
                                 // The reply goes through the session and showversionDialog reads
                                 // it back from there, so the dialog always shows the last stored
                                 // reply.
-                                session.setsessionname("VERSIONCHECK", res);
+                                session.setsessionname("VERSIONCHECK", response);
 
                                 showversionDialog(Instructions.this);
 
@@ -601,11 +597,11 @@ public class Instructions extends AppCompatActivity {
 
 
         // "1" means up to date; otherwise the reply carries the update URL after "###"
-        String statusss=session.getsessionname("VERSIONCHECK");
-        Log.e("version_no_check",statusss);
-        if(statusss.equals("1")){
+        String versionCheck=session.getsessionname("VERSIONCHECK");
+        Log.e("version_no_check",versionCheck);
+        if(versionCheck.equals("1")){
 
-            Log.e("success",statusss);
+            Log.e("success",versionCheck);
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
             builder.setTitle("Check for Updates");
             builder.setMessage("Your app is up to date ");
@@ -623,8 +619,8 @@ public class Instructions extends AppCompatActivity {
             // Any reply other than "1" must contain "###" with the update address after it. For
             // example, "0###U" splits into ["0", "U"] and U is what gets opened. Text after a
             // second "###" is not used.
-            String[] mini= statusss.split("###");
-            final String statuss=mini[1];
+            String[] parts= versionCheck.split("###");
+            final String updateUrl=parts[1];
             // As in the logout dialog, the positive button is "Cancel" and does nothing, and the
             // action is on the negative button, "Update".
             builder.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
@@ -636,7 +632,7 @@ public class Instructions extends AppCompatActivity {
             builder.setNegativeButton("Update", new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int id) {
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(statuss));
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl));
                     startActivity(i);
                 }
             });
@@ -682,28 +678,28 @@ public class Instructions extends AppCompatActivity {
                             // checked.
                             if (response != null){
 
-                                Intent ii = new Intent(getApplicationContext(), InstructionsDetails.class);
+                                Intent intent = new Intent(getApplicationContext(), InstructionsDetails.class);
                                 session.setsessionname("INS_ID",insid);
-                                ii.putExtra("insid",insid);
-                                ii.putExtra("instruction",instruction1);
-                                ii.putExtra("fdate",fdate);
-                                ii.putExtra("subject",subject1);
-                                ii.putExtra("attach", attach);
-                                ii.putExtra("remark",remark);
-                                ii.putExtra("locs_id",locs_id);
-                                ii.putExtra("from1",from1);
-                                ii.putExtra("instno_text1",inst_no);
-                                ii.putExtra("attach_ext",attach_ext);
-                                ii.putExtra("attach1", attach1);
-                                ii.putExtra("attach_ext1", attach_ext1);
-                                ii.putExtra("attach2", attach2);
-                                ii.putExtra("attach_ext2", attach_ext2);
-                                ii.putExtra("attach3", attach3);
-                                ii.putExtra("attach_ext3", attach_ext3);
-                                ii.putExtra("attach4", attach4);
-                                ii.putExtra("attach_ext4", attach_ext4);
+                                intent.putExtra("insid",insid);
+                                intent.putExtra("instruction",instruction1);
+                                intent.putExtra("fdate",fdate);
+                                intent.putExtra("subject",subject1);
+                                intent.putExtra("attach", attach);
+                                intent.putExtra("remark",remark);
+                                intent.putExtra("locs_id",locs_id);
+                                intent.putExtra("from1",from1);
+                                intent.putExtra("instno_text1",inst_no);
+                                intent.putExtra("attach_ext",attach_ext);
+                                intent.putExtra("attach1", attach1);
+                                intent.putExtra("attach_ext1", attach_ext1);
+                                intent.putExtra("attach2", attach2);
+                                intent.putExtra("attach_ext2", attach_ext2);
+                                intent.putExtra("attach3", attach3);
+                                intent.putExtra("attach_ext3", attach_ext3);
+                                intent.putExtra("attach4", attach4);
+                                intent.putExtra("attach_ext4", attach_ext4);
 
-                                startActivity(ii);
+                                startActivity(intent);
 
                             }
 

@@ -419,7 +419,6 @@ public class InstructionsDetails extends AppCompatActivity  {
 
 			@Override
 			public void onClick(View v) {
-				final Long timeStamp = System.currentTimeMillis();
 				final String userID =session.getsessionname("LOGINID") ;
 				final String deviceName = Build.MODEL;
 				final String reply_text=replys_text.getText().toString();
@@ -594,17 +593,15 @@ public class InstructionsDetails extends AppCompatActivity  {
 
 			@Override
 			public void onItemSelected(AdapterView<?> argO, View arg1,
-									   int arg2, long arg3) {
+									   int position, long arg3) {
 
 				// Position 0 counts as no choice and stores "0". The submit handler later sends
 				// whatever REPLY_STAFF_ID holds as loginid.
-				if (arg2 > 0) {
+				if (position > 0) {
 					String selectedSpinnerValue = sstaff
 							.getSelectedItem().toString();
 					String selectedSpinner_id = (String) staffspinnerMap
-							.get(String.valueOf(arg2));
-					String selectedSpinner_prof = (String) staffprofspinnerMap
-							.get(selectedSpinner_id);
+							.get(String.valueOf(position));
 
 					session.setsessionname(
 							"REPLY_STAFF_ID",
@@ -685,13 +682,13 @@ public class InstructionsDetails extends AppCompatActivity  {
 
 
 
-				Map<String, String> params1 = new HashMap<String, String>();
-				params1.put("locid", params[0]);
-				params1.put("userID", userId);
-				params1.put("INS_ID", ins_id);
+				Map<String, String> staffParams = new HashMap<String, String>();
+				staffParams.put("locid", params[0]);
+				staffParams.put("userID", userId);
+				staffParams.put("INS_ID", ins_id);
 
 
-				Log.e("stafParams",String.valueOf(params1));
+				Log.e("stafParams",String.valueOf(staffParams));
 				Log.e("passing",params[0]);
 				Log.e("userID",userId);
 				Log.e("INS_ID",ins_id);
@@ -700,7 +697,7 @@ public class InstructionsDetails extends AppCompatActivity  {
 				// The request carries locid, userID and INS_ID as parameters. The reply must be a
 				// JSON array whose entries each hold a UserstaffDetails object.
 				CustomRequestArray jsonArrReq = new CustomRequestArray(
-						"https://api-host.example/zippytrack/Zippyattendtest/smasStaffData",params1,
+						"https://api-host.example/zippytrack/Zippyattendtest/smasStaffData",staffParams,
 						new Response.Listener<JSONArray>() {
 							@Override
 							public void onResponse(JSONArray jsonArray) {
@@ -794,8 +791,7 @@ public class InstructionsDetails extends AppCompatActivity  {
 
 	}
 	private void getload(String mainstaffid, HashMap staffprofspinnerMap) {
-		String staffid = mainstaffid;
-		getsub(staffid);
+		getsub(mainstaffid);
 	}
 
 	private void getsub(String mainstaffid) {
@@ -803,7 +799,6 @@ public class InstructionsDetails extends AppCompatActivity  {
 
 	private void getStaffProfileDetails(String imageurl,String mainstaffid) {
 
-		String profimage = imageurl+mainstaffid;
 		if (mainstaffid != null) {
 			mainstaffid.isEmpty();
 		}
@@ -1102,8 +1097,7 @@ public class InstructionsDetails extends AppCompatActivity  {
 
 	private void showversionDialog(Context activity) {
 
-		String check = session.getsessionname("VERSIONCHECK");
-		String version_check = check;
+		String version_check = session.getsessionname("VERSIONCHECK");
 
 		Log.e("version_no_check", version_check);
 
@@ -1134,7 +1128,7 @@ public class InstructionsDetails extends AppCompatActivity  {
 			// The response carries the update link after the "###" separator
 			final String[] part = version_check.split("###");
 			// For "0###abc", split gives ["0", "abc"], and "abc" becomes the Uri opened by Update.
-			final String corect_version = part[1];
+			final String update_link = part[1];
 			builder.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -1151,7 +1145,7 @@ public class InstructionsDetails extends AppCompatActivity  {
 
 
 					// Opens the link with whatever app handles ACTION_VIEW for it.
-					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(corect_version));
+					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(update_link));
 					startActivity(i);
 
 
@@ -1207,7 +1201,7 @@ public class InstructionsDetails extends AppCompatActivity  {
 										// The raw response is stored first because
 										// showversionDialog reads it back from the session rather
 										// than taking it as an argument.
-										session.setsessionname("VERSIONCHECK", (String) response);
+										session.setsessionname("VERSIONCHECK", response);
 
 										showversionDialog(InstructionsDetails.this);
 									}
@@ -1283,19 +1277,19 @@ public class InstructionsDetails extends AppCompatActivity  {
          */
 		protected Bitmap doInBackground(String... urls){
 			String urlOfImage = urls[0];
-			Bitmap logo = null;
+			Bitmap bitmap = null;
 			try{
 				InputStream is = new URL(urlOfImage).openStream();
 				/*
                     decodeStream(InputStream is)
                         Decode an input stream into a bitmap.
                  */
-				logo = BitmapFactory.decodeStream(is);
+				bitmap = BitmapFactory.decodeStream(is);
 				is.close();
 			}catch(Exception e){ // Catch the download exception
 				e.printStackTrace();
 			}
-			return logo;
+			return bitmap;
 		}
 
 		/*
@@ -1322,19 +1316,19 @@ public class InstructionsDetails extends AppCompatActivity  {
          */
 		protected Bitmap doInBackground(String... urls){
 			String urlOfImage = urls[0];
-			Bitmap logo = null;
+			Bitmap bitmap = null;
 			try{
 				InputStream is = new URL(urlOfImage).openStream();
 				/*
                     decodeStream(InputStream is)
                         Decode an input stream into a bitmap.
                  */
-				logo = BitmapFactory.decodeStream(is);
+				bitmap = BitmapFactory.decodeStream(is);
 				is.close();
 			}catch(Exception e){ // Catch the download exception
 				e.printStackTrace();
 			}
-			return logo;
+			return bitmap;
 		}
 
 		/*
@@ -1359,19 +1353,19 @@ public class InstructionsDetails extends AppCompatActivity  {
          */
 		protected Bitmap doInBackground(String... urls){
 			String urlOfImage = urls[0];
-			Bitmap logo = null;
+			Bitmap bitmap = null;
 			try{
 				InputStream is = new URL(urlOfImage).openStream();
 				/*
                     decodeStream(InputStream is)
                         Decode an input stream into a bitmap.
                  */
-				logo = BitmapFactory.decodeStream(is);
+				bitmap = BitmapFactory.decodeStream(is);
 				is.close();
 			}catch(Exception e){ // Catch the download exception
 				e.printStackTrace();
 			}
-			return logo;
+			return bitmap;
 		}
 
 		/*
@@ -1396,19 +1390,19 @@ public class InstructionsDetails extends AppCompatActivity  {
          */
 		protected Bitmap doInBackground(String... urls){
 			String urlOfImage = urls[0];
-			Bitmap logo = null;
+			Bitmap bitmap = null;
 			try{
 				InputStream is = new URL(urlOfImage).openStream();
 				/*
                     decodeStream(InputStream is)
                         Decode an input stream into a bitmap.
                  */
-				logo = BitmapFactory.decodeStream(is);
+				bitmap = BitmapFactory.decodeStream(is);
 				is.close();
 			}catch(Exception e){ // Catch the download exception
 				e.printStackTrace();
 			}
-			return logo;
+			return bitmap;
 		}
 
 		/*
@@ -1433,19 +1427,19 @@ public class InstructionsDetails extends AppCompatActivity  {
          */
 		protected Bitmap doInBackground(String... urls){
 			String urlOfImage = urls[0];
-			Bitmap logo = null;
+			Bitmap bitmap = null;
 			try{
 				InputStream is = new URL(urlOfImage).openStream();
 				/*
                     decodeStream(InputStream is)
                         Decode an input stream into a bitmap.
                  */
-				logo = BitmapFactory.decodeStream(is);
+				bitmap = BitmapFactory.decodeStream(is);
 				is.close();
 			}catch(Exception e){ // Catch the download exception
 				e.printStackTrace();
 			}
-			return logo;
+			return bitmap;
 		}
 
 		/*

@@ -105,9 +105,9 @@ public class listpdf extends AppCompatActivity {
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     // getItem returns the Searchresult at that position, so this
                                     // cast holds for rows from MyUnits.
-                                    Object o=lv1.getItemAtPosition(position);
+                                    Object item=lv1.getItemAtPosition(position);
                                     lv1.setItemChecked(position, true);
-                                    Searchresult obj_itemDetails1 = (Searchresult)o;
+                                    Searchresult obj_itemDetails1 = (Searchresult)item;
 
                                     // Unitcode holds the entry's "id" and Pname its "file_name".
                                     // listpdfview receives them as the "sop" and "sopfile" extras.
@@ -188,7 +188,7 @@ public class listpdf extends AppCompatActivity {
      * this method never clears, so they grow on every call.
      */
     private ArrayList<Searchresult> GetSearchresult1(JSONObject jsonObject) throws JSONException {
-        ArrayList<Searchresult> list1 = new ArrayList<>();
+        ArrayList<Searchresult> results = new ArrayList<>();
         JSONArray jsonArray = jsonObject.optJSONArray("OpsFile");
 
         // A reply without "OpsFile", as for a folder with no files, gives an empty list.
@@ -211,9 +211,9 @@ public class listpdf extends AppCompatActivity {
             sr1.setProjectname(jsonObject2.optString("folderid").toString());
             sr1.setSimportant(jsonObject2.optString("file_title").toString());
             sr1.setPname(jsonObject2.optString("file_name").toString());
-            list1.add(sr1);
+            results.add(sr1);
         }
-        return list1;
+        return results;
     }
     /**
      * onPreExecute reads the version and shows the progress dialog on the UI thread.
@@ -247,7 +247,7 @@ public class listpdf extends AppCompatActivity {
 
             try {
 
-                StringRequest registerCustomerResponseRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://portal.example/tracker/attendtest/checkPin",
+                StringRequest versionCheckRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://portal.example/tracker/attendtest/checkPin",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -285,8 +285,8 @@ public class listpdf extends AppCompatActivity {
 
                 };
 
-                registerCustomerResponseRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                AppController.getInstance().addToRequestQueue(registerCustomerResponseRequest);
+                versionCheckRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                AppController.getInstance().addToRequestQueue(versionCheckRequest);
 
 
             } catch (Exception e) {
@@ -452,14 +452,14 @@ public class listpdf extends AppCompatActivity {
     }
     /**
      * Wraps the caller's list directly rather than a copy, so later changes to that list show
-     * here. With i == 1 the caller's list is emptied first.
+     * here. With clearFlag == 1 the caller's list is emptied first.
      */
     public class MyUnits extends BaseAdapter {
         private LayoutInflater mInflater;
         private ArrayList<Searchresult> searchArrayList;
 
-        public MyUnits(Context context, ArrayList<Searchresult> results, int i) {
-            if (i == 1) {
+        public MyUnits(Context context, ArrayList<Searchresult> results, int clearFlag) {
+            if (clearFlag == 1) {
                 results.clear();
             }
             searchArrayList = results;
