@@ -759,9 +759,9 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
             builder.setMessage("Please Update your version");
 
             // the update link follows the "###" separator in the server reply
-            final String[] url1 = version_check.split("###");
-            // Any reply other than "1" must contain "###", or url1[1] throws.
-            final String url = (String) url1[1];
+            final String[] parts = version_check.split("###");
+            // Any reply other than "1" must contain "###", or parts[1] throws.
+            final String url = parts[1];
 
             builder.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
@@ -796,10 +796,10 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
         protected Void doInBackground(String... arg0) {
             try {
 
-                String chstaffids = session.getsessionname("LOGINID");
+                String userId = session.getsessionname("LOGINID");
 
                 Map<String, String> MyData = new HashMap<String, String>();
-                MyData.put("userID", chstaffids);
+                MyData.put("userID", userId);
 
 
                 CustomRequestArray myReq = new CustomRequestArray(
@@ -895,7 +895,7 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
      */
     private void setStaffSpinnerData(String[] arr_name, final HashMap spinnerMap, final HashMap staffprofspinnerMap) {
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-                android.R.layout.simple_spinner_dropdown_item, (String[]) arr_name) {
+                android.R.layout.simple_spinner_dropdown_item, arr_name) {
 
             @Override
             public View getDropDownView(int position, View convertView,
@@ -922,35 +922,35 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
 
                 if (position > 0) {
                     String typesnames = sstaff.getSelectedItem().toString();
-                    String chstaffids = (String) spinnerMap.get(typesnames);
-                    String chstaffids1 = (String) staffprofspinnerMap.get(chstaffids);
-                    session.setsessionname("type", chstaffids);
+                    String typeId = (String) spinnerMap.get(typesnames);
+                    String typeProfile = (String) staffprofspinnerMap.get(typeId);
+                    session.setsessionname("type", typeId);
 
                     Log.e("type_name", typesnames);
-                    Log.e("type_id", chstaffids);
+                    Log.e("type_id", typeId);
 
                     // item text is "name- balance", profile is "staffid- joindate- leavecode"
-                    String[] replacestring1 = typesnames.split("- ");
+                    String[] itemParts = typesnames.split("- ");
                     // Both strings must contain "- " the expected number of times, or the indexing
                     // throws. A name of "Name- 12" gives a balance of 12.0.
-                    String typesnames1 = replacestring1[0];
-                    String typesnames2 = replacestring1[1];
+                    String typeName = itemParts[0];
+                    String balanceText = itemParts[1];
 
-                    String[] replacestring2 = chstaffids1.split("- ");
-                    String chstaffids2 = replacestring2[0];
-                    joindate = replacestring2[1];
-                    leavecode = replacestring2[2];
+                    String[] profileParts = typeProfile.split("- ");
+                    String staffId = profileParts[0];
+                    joindate = profileParts[1];
+                    leavecode = profileParts[2];
 
-                    session.setsessionname("APPLY_STAFF_ID", chstaffids2);
+                    session.setsessionname("APPLY_STAFF_ID", staffId);
                     // leavetypetot feeds the balance check in submit. It is not cleared when
                     // position 0 is chosen again.
-                    leavetypetot = Double.parseDouble(typesnames2);
+                    leavetypetot = Double.parseDouble(balanceText);
 
-                    Log.e("typesnames1", typesnames1);
-                    Log.e("typesnames2", typesnames2);
+                    Log.e("typesnames1", typeName);
+                    Log.e("typesnames2", balanceText);
                     Log.e("leavetypetot", String.valueOf(leavetypetot));
                     Log.e("joindate", joindate);
-                    Log.e("chstaffids1", chstaffids2);
+                    Log.e("chstaffids1", staffId);
                     Log.e("leavecode", leavecode);
 
                     // Visibility follows the leave code. AL shows no extra inputs. UPL asks the
@@ -1064,11 +1064,11 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
         if (mDialog1 != null) {
             mDialog1.dismiss();
         }
-        Intent cameraIntent = new Intent(Intent.ACTION_PICK,
+        Intent galleryIntent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-        cameraIntent.setType("image/*");
-        startActivityForResult(cameraIntent, IMAGE_SELECTION);
+        galleryIntent.setType("image/*");
+        startActivityForResult(galleryIntent, IMAGE_SELECTION);
     }
 
     private void getMediaFromCameraImage1() {
@@ -1112,7 +1112,7 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
             // unchanged on any exception.
             bitmap.compress(Bitmap.CompressFormat.PNG, 50, byteArrayBitmapStream);
             byte[] b = byteArrayBitmapStream.toByteArray();
-            encodedString = Base64.encodeToString(b, 0);
+            encodedString = Base64.encodeToString(b, Base64.DEFAULT);
 
             ExifInterface ei = null;
 
@@ -1231,7 +1231,7 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
             ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
             photo.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayBitmapStream);
             byte[] b = byteArrayBitmapStream.toByteArray();
-            encodedString = Base64.encodeToString(b, 0);
+            encodedString = Base64.encodeToString(b, Base64.DEFAULT);
             File file = new File(fileUri.getPath());
             if (file.exists()) {
                 boolean deleted = file.delete();
@@ -1274,9 +1274,9 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
         }
 
         // Decode to a bitmap with the scale factor
-        BitmapFactory.Options o1 = new BitmapFactory.Options();
-        o1.inSampleSize = scaleToUse;
-        result = BitmapFactory.decodeFile(filePath, o1);
+        BitmapFactory.Options scaledOptions = new BitmapFactory.Options();
+        scaledOptions.inSampleSize = scaleToUse;
+        result = BitmapFactory.decodeFile(filePath, scaledOptions);
         return result;
     }
 
@@ -1365,9 +1365,9 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
         // are set shows the toast.
         if (fdate.length() > 0 && !(fdate.equals("")) && tdate.length() > 0 && !(tdate.equals(""))) {
             try {
-                Date date31 = dates.parse(fdate);
-                Date date21 = dates.parse(tdate);
-                long diff = date21.getTime() - date31.getTime();
+                Date fromDate = dates.parse(fdate);
+                Date toDate = dates.parse(tdate);
+                long diff = toDate.getTime() - fromDate.getTime();
                 // days between the two dates; a daylight-saving change makes a day 23 or 25
                 // hours long, which the rounding below evens out
                 float dayCount = diff / (24 * 60 * 60 * 1000f);

@@ -113,29 +113,28 @@ public class Leaves extends AppCompatActivity {
 
                 try {
 
-                    JSONObject S = new JSONObject(response);
-                    Searchresult = GetSearchresult1(S);
+                    Searchresult = GetSearchresult1(new JSONObject(response));
 
-                    final SwipeMenuListView lv1 = (SwipeMenuListView) findViewById(R.id.pdf_list);
+                    final SwipeMenuListView leaveList = (SwipeMenuListView) findViewById(R.id.pdf_list);
                     // Menus open by swiping left. BounceInterpolator animates their closing.
-                    lv1.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
-                    lv1.setCloseInterpolator(new BounceInterpolator());
-                    lv1.setAdapter(new MyUnits(Leaves.this, Searchresult, 0));
-                    lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    leaveList.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
+                    leaveList.setCloseInterpolator(new BounceInterpolator());
+                    leaveList.setAdapter(new MyUnits(Leaves.this, Searchresult, 0));
+                    leaveList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // A row tap records the row's status in lstatus and its id in the
                             // session under "leaves_id".
-                            Object o = (Object) lv1.getItemAtPosition(position);
-                            lv1.setItemChecked(position, true);
-                            Searchresult str = (Searchresult) o;
-                            lstatus = str.getLis().toString();
-                            leaves_id1 = str.getUnitcode().toString();
+                            Object o = leaveList.getItemAtPosition(position);
+                            leaveList.setItemChecked(position, true);
+                            Searchresult row = (Searchresult) o;
+                            lstatus = row.getLis().toString();
+                            leaves_id1 = row.getUnitcode().toString();
                             session.setsessionname("leaves_id", leaves_id1);
                         }
                     });
 
-                    // step 1. create a MenuCreator
+                    // create a MenuCreator
                     SwipeMenuCreator creator = new SwipeMenuCreator() {
 
 
@@ -163,16 +162,16 @@ public class Leaves extends AppCompatActivity {
                         }
                     };
                     // set creator
-                    lv1.setMenuCreator(creator);
+                    leaveList.setMenuCreator(creator);
 
-                    // step 2. listener item click event
-                    lv1.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+                    // listener item click event
+                    leaveList.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                            Object o = (Object) lv1.getItemAtPosition(position);
-                            lv1.setItemChecked(position, true);
-                            Searchresult str = (Searchresult) o;
-                            leaves_id1 = str.getUnitcode().toString();
+                            Object o = leaveList.getItemAtPosition(position);
+                            leaveList.setItemChecked(position, true);
+                            Searchresult row = (Searchresult) o;
+                            leaves_id1 = row.getUnitcode().toString();
                             switch (index) {
                                 case 0:
 
@@ -180,7 +179,7 @@ public class Leaves extends AppCompatActivity {
                                     dialog_cancel.setMessage("Are you sure to cancel this Leave application?");
                                     dialog_cancel.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
-                                            StringRequest stringRequest1 = new StringRequest(Request.Method.POST,
+                                            StringRequest cancelRequest = new StringRequest(Request.Method.POST,
                                                     "https://attendance.example/zippytrack/Zippyattendtestnew/smasStaffDataBreak",
                                                     new Response.Listener<String>() {
                                                         @Override
@@ -248,9 +247,9 @@ public class Leaves extends AppCompatActivity {
                                             };
                                             // Same retry policy as the list request, so this
                                             // cancel can also be sent at most twice.
-                                            stringRequest1.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
+                                            cancelRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
                                             // Adding request to request queue
-                                            AppController.getInstance().addToRequestQueue(stringRequest1);
+                                            AppController.getInstance().addToRequestQueue(cancelRequest);
                                         }
                                     });
 
@@ -269,7 +268,7 @@ public class Leaves extends AppCompatActivity {
                         }
                     });
 
-                    lv1.setOnMenuStateChangeListener(new SwipeMenuListView.OnMenuStateChangeListener() {
+                    leaveList.setOnMenuStateChangeListener(new SwipeMenuListView.OnMenuStateChangeListener() {
                         @Override
                         public void onMenuOpen(int position) {
                         }
@@ -279,7 +278,7 @@ public class Leaves extends AppCompatActivity {
                         }
                     });
 
-                    lv1.setOnSwipeListener(new SwipeMenuListView.OnSwipeListener() {
+                    leaveList.setOnSwipeListener(new SwipeMenuListView.OnSwipeListener() {
                         @Override
                         public void onSwipeStart(int position) {
                             // swipe start
@@ -442,7 +441,7 @@ public class Leaves extends AppCompatActivity {
 
         actionlog.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 showWarningDialog(Leaves.this);
             }
         });
@@ -461,8 +460,7 @@ public class Leaves extends AppCompatActivity {
             case android.R.id.home:
                 // Up starts LeavesLists as a new activity instead of finishing, so this screen
                 // stays on the back stack.
-                Intent mmmIntent = new Intent(getApplicationContext(), LeavesLists.class);
-                startActivity(mmmIntent);
+                startActivity(new Intent(getApplicationContext(), LeavesLists.class));
                 break;
 
             // Registers the same upload and logout listeners that onCreateOptionsMenu set.
@@ -476,7 +474,7 @@ public class Leaves extends AppCompatActivity {
                 });
                 actionlog.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         showWarningDialog(Leaves.this);
                     }
                 });
@@ -498,7 +496,7 @@ public class Leaves extends AppCompatActivity {
         adb.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
             }
         });
@@ -531,7 +529,7 @@ public class Leaves extends AppCompatActivity {
             adb.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
 
                 }
             });
@@ -547,7 +545,7 @@ public class Leaves extends AppCompatActivity {
             adb.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
 
                 }
             });
@@ -597,8 +595,8 @@ public class Leaves extends AppCompatActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return searchArrayList.get(arg0);
+        public Object getItem(int position) {
+            return searchArrayList.get(position);
         }
 
         @Override
@@ -617,11 +615,11 @@ public class Leaves extends AppCompatActivity {
                 convertView = mInflater.inflate(R.layout.layout_leave, null);
                 holder = new ViewHolder();
 
-                holder.t1 = (TextView) convertView.findViewById(R.id.leave_type);
-                holder.t2 = (TextView) convertView.findViewById(R.id.sdate);
-                holder.t4 = (TextView) convertView.findViewById(R.id.nodaystaken);
-                holder.t5 = (TextView) convertView.findViewById(R.id.leave_status);
-                holder.b1 = (Button) convertView.findViewById(R.id.cancel);
+                holder.leaveType = (TextView) convertView.findViewById(R.id.leave_type);
+                holder.dates = (TextView) convertView.findViewById(R.id.sdate);
+                holder.daysTaken = (TextView) convertView.findViewById(R.id.nodaystaken);
+                holder.status = (TextView) convertView.findViewById(R.id.leave_status);
+                holder.cancelButton = (Button) convertView.findViewById(R.id.cancel);
 
                 convertView.setTag(holder);
             } else {
@@ -637,42 +635,42 @@ public class Leaves extends AppCompatActivity {
             leavesid = searchArrayList.get(position).getUnitcode();
             String ApllyD = st + " - " + et;
 
-            holder.t1.setText(searchArrayList.get(position).getLtxt1());
-            holder.t2.setText(ApllyD);
-            holder.t4.setText(searchArrayList.get(position).getFavstatus());
+            holder.leaveType.setText(searchArrayList.get(position).getLtxt1());
+            holder.dates.setText(ApllyD);
+            holder.daysTaken.setText(searchArrayList.get(position).getFavstatus());
             // Status codes: "0" Pending, "1" Approved, "2" Rejected. Any other value, including
             // "", shows Cancelled. Only Pending rows show the cancel button. Each branch also
             // overwrites lstatus, which the swipe menu creator reads.
             if (lis.equals("0")) {
                 lstatus = "0";
-                holder.t5.setText("Pending");
-                holder.t5.setTextColor(Color.BLACK);
-                holder.b1.setVisibility(View.VISIBLE);
+                holder.status.setText("Pending");
+                holder.status.setTextColor(Color.BLACK);
+                holder.cancelButton.setVisibility(View.VISIBLE);
             } else if (lis.equals("1")) {
                 lstatus = "1";
-                holder.t5.setText("Approved");
-                holder.t5.setTextColor(Color.GREEN);
-                holder.b1.setVisibility(View.GONE);
+                holder.status.setText("Approved");
+                holder.status.setTextColor(Color.GREEN);
+                holder.cancelButton.setVisibility(View.GONE);
             } else if (lis.equals("2")) {
                 lstatus = "2";
-                holder.t5.setText("Rejected");
-                holder.t5.setTextColor(Color.RED);
-                holder.b1.setVisibility(View.GONE);
+                holder.status.setText("Rejected");
+                holder.status.setTextColor(Color.RED);
+                holder.cancelButton.setVisibility(View.GONE);
 
             } else {
                 lstatus = "3";
-                holder.t5.setText("Cancelled");
-                holder.t5.setTextColor(Color.RED);
-                holder.b1.setVisibility(View.GONE);
+                holder.status.setText("Cancelled");
+                holder.status.setTextColor(Color.RED);
+                holder.cancelButton.setVisibility(View.GONE);
             }
 
 
             // Set again on every bind so a recycled view does not keep the listener, and with it
             // the position, of the row it showed before.
-            holder.b1.setOnClickListener(new View.OnClickListener() {
+            holder.cancelButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     // Captured as final locals at tap time, so getParams sends this row's id even
                     // if other rows bind before the request runs.
                     final String leavesid = searchArrayList.get(position).getUnitcode();
@@ -684,7 +682,7 @@ public class Leaves extends AppCompatActivity {
                     dialog_cancel.setMessage("Are you sure to cancel this Leave application?");
                     dialog_cancel.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            StringRequest stringRequest1 = new StringRequest(Request.Method.POST,
+                            StringRequest cancelRequest = new StringRequest(Request.Method.POST,
                                     "https://attendance.example/zippytrack/Zippyattendtestnew/smasStaffDataBreak",
                                     new Response.Listener<String>() {
                                         @Override
@@ -741,9 +739,9 @@ public class Leaves extends AppCompatActivity {
                                 }
 
                             };
-                            stringRequest1.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
+                            cancelRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
                             // Adding request to request queue
-                            AppController.getInstance().addToRequestQueue(stringRequest1);
+                            AppController.getInstance().addToRequestQueue(cancelRequest);
                         }
                     });
 
@@ -766,9 +764,9 @@ public class Leaves extends AppCompatActivity {
 
         class ViewHolder {
 
-            TextView t1, t2, t3, t4, t5;
+            TextView leaveType, dates, t3, daysTaken, status;
             ImageView st1, st2, st3;
-            Button b1;
+            Button cancelButton;
         }
     }
     /**

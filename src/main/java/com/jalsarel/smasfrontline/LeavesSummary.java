@@ -94,29 +94,25 @@ public class LeavesSummary extends AppCompatActivity {
 
         final String loginid = session.getsessionname("LOGINID");
         String url = "https://frontline.example/zippytrack/Zippyattendtestnew/getfirs";
-        final StringRequest putRequest = new StringRequest(Request.Method.POST, url,
+        final StringRequest summaryRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
                         try {
-                            JSONObject jsonObj = null;
-
-                            jsonObj = new JSONObject(response);
-
-                            Searchresult = GetSearchresult1(jsonObj);
-                            final SwipeMenuListView lv1 = (SwipeMenuListView) findViewById(R.id.pdf_list);
-                            lv1.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
-                            lv1.setCloseInterpolator(new BounceInterpolator());
+                            Searchresult = GetSearchresult1(new JSONObject(response));
+                            final SwipeMenuListView leaveList = (SwipeMenuListView) findViewById(R.id.pdf_list);
+                            leaveList.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
+                            leaveList.setCloseInterpolator(new BounceInterpolator());
 
                             MyUnits adapter = new MyUnits(LeavesSummary.this, Searchresult, 0);
-                            lv1.setAdapter(adapter);
-                            lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            leaveList.setAdapter(adapter);
+                            leaveList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                                    Object item = lv1.getItemAtPosition(position);
-                                    lv1.setItemChecked(position, true);
+                                    Object item = leaveList.getItemAtPosition(position);
+                                    leaveList.setItemChecked(position, true);
 
                                     String typeid = ((Searchresult) item).getUnitcode().toString();
                                     String title = ((Searchresult) item).getProjectname().toString();
@@ -144,7 +140,7 @@ public class LeavesSummary extends AppCompatActivity {
                                 }
                             });
 
-                            lv1.setOnMenuStateChangeListener(new SwipeMenuListView.OnMenuStateChangeListener() {
+                            leaveList.setOnMenuStateChangeListener(new SwipeMenuListView.OnMenuStateChangeListener() {
                                 @Override
                                 public void onMenuOpen(int position) {
                                 }
@@ -154,7 +150,7 @@ public class LeavesSummary extends AppCompatActivity {
                                 }
                             });
 
-                            lv1.setOnSwipeListener(new SwipeMenuListView.OnSwipeListener() {
+                            leaveList.setOnSwipeListener(new SwipeMenuListView.OnSwipeListener() {
 
                                 @Override
                                 public void onSwipeStart(int position) {
@@ -189,10 +185,10 @@ public class LeavesSummary extends AppCompatActivity {
             }
         };
 
-        putRequest.setRetryPolicy(new DefaultRetryPolicy(
+        summaryRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,DefaultRetryPolicy.DEFAULT_MAX_RETRIES
                 , DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(putRequest);
+        AppController.getInstance().addToRequestQueue(summaryRequest);
 
     }
 
@@ -201,11 +197,11 @@ public class LeavesSummary extends AppCompatActivity {
         ArrayList<Searchresult> results = new ArrayList<Searchresult>();
 
         // A reply without a "Leavesummary" array is read as an empty one.
-        JSONArray contacts = jsonObj.isNull("Leavesummary") ? new JSONArray() : jsonObj.getJSONArray("Leavesummary");
+        JSONArray entries = jsonObj.isNull("Leavesummary") ? new JSONArray() : jsonObj.getJSONArray("Leavesummary");
 
-        for (int i = 0; i < contacts.length(); i++) {
+        for (int i = 0; i < entries.length(); i++) {
 
-            JSONObject jobj = contacts.getJSONObject(i);
+            JSONObject jobj = entries.getJSONObject(i);
 
             typeid.add(jobj.optString("typeid").toString());
             title.add(jobj.optString("title").toString());
@@ -323,9 +319,9 @@ public class LeavesSummary extends AppCompatActivity {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
-                        Intent icustomtitle = new Intent(LeavesSummary.this,
+                        Intent logoutIntent = new Intent(LeavesSummary.this,
                                 LogoutPopupActivity.class);
-                        startActivity(icustomtitle);
+                        startActivity(logoutIntent);
                     }
                 });
 
@@ -333,11 +329,11 @@ public class LeavesSummary extends AppCompatActivity {
     }
 
     private void showversionDialog(Context context) {
-        String versioncode =session.getsessionname("VERSIONCHECK");
-        Log.e("version_no_check",versioncode);
-        if(versioncode.equals("1"))
+        String versioncheck =session.getsessionname("VERSIONCHECK");
+        Log.e("version_no_check",versioncheck);
+        if(versioncheck.equals("1"))
         {
-            Log.e("success",versioncode);
+            Log.e("success",versioncheck);
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
             alertDialog.setTitle("Check for Updates");
             alertDialog.setMessage("Your app is up to date ");
@@ -356,7 +352,7 @@ public class LeavesSummary extends AppCompatActivity {
             alertDialog.setTitle("Check for Updates");
             alertDialog.setMessage("Please Update your version");
             // The response carries the download link after "###"
-            String versionlink=versioncode.split("###")[1];
+            String versionlink=versioncheck.split("###")[1];
             alertDialog.setPositiveButton("Cancel",
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -423,23 +419,23 @@ public class LeavesSummary extends AppCompatActivity {
                 convertView = mInflater.inflate(R.layout.layout_leavesummary, null);
                 holder = new ViewHolder1();
 
-                holder.t1 = (TextView) convertView.findViewById(R.id.leave_type);
-                holder.t2 = (TextView) convertView.findViewById(R.id.balance);
+                holder.leaveType = (TextView) convertView.findViewById(R.id.leave_type);
+                holder.balance = (TextView) convertView.findViewById(R.id.balance);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder1) convertView.getTag();
 
             }
 
-            holder.t1.setText(searchArrayList.get(position).getProjectname());
-            holder.t2.setText(searchArrayList.get(position).getSimportant());
+            holder.leaveType.setText(searchArrayList.get(position).getProjectname());
+            holder.balance.setText(searchArrayList.get(position).getSimportant());
 
             return convertView;
         }
 
         class ViewHolder1 {
 
-            TextView t1,t2,t3,t4,t5;
+            TextView leaveType,balance,t3,t4,t5;
             ImageView st1,st2,st3;
         }
     }
@@ -471,7 +467,7 @@ public class LeavesSummary extends AppCompatActivity {
 
                 url = "https://frontline.example/zippytrack/Zippyattendtest/checkPin";
                 // Post Request
-                final StringRequest putRequest = new StringRequest(Request.Method.POST, url,
+                final StringRequest versionRequest = new StringRequest(Request.Method.POST, url,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -505,18 +501,15 @@ public class LeavesSummary extends AppCompatActivity {
                     @Override
                     protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<String, String>();
-                        String versioncode = vesioncodeno;
-                        String versionno = version;
-
-                        params.put("version_code", versioncode);
-                        params.put("version_no", versionno);
+                        params.put("version_code", vesioncodeno);
+                        params.put("version_no", version);
                         return params;
                     }
                 };
-                putRequest.setRetryPolicy(new DefaultRetryPolicy(
+                versionRequest.setRetryPolicy(new DefaultRetryPolicy(
                         0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES
                         , DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                AppController.getInstance().addToRequestQueue(putRequest);
+                AppController.getInstance().addToRequestQueue(versionRequest);
 
             }
             catch (Exception e) {
