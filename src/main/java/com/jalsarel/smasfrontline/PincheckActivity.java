@@ -53,8 +53,8 @@ public class PincheckActivity extends PincheckActivity_BT {
             @Override
             public void onResponse(String response) {
                 AlertManager.dismissProgress();
-                String[] arr = response.split("###");
-                if (arr.length < 2) {
+                String[] parts = response.split("###");
+                if (parts.length < 2) {
                     Toast.makeText(getApplicationContext(), "Failed", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -65,9 +65,9 @@ public class PincheckActivity extends PincheckActivity_BT {
                 } else {
                     i = new Intent(PincheckActivity.this, PopupActivity.class);
                     i.putExtra("heading", type == 0 ? "Check-in Success" : "Check-out Success");
-                    i.putExtra("reason", arr[1]);
+                    i.putExtra("reason", parts[1]);
                 }
-                i.putExtra("id", arr[0]);
+                i.putExtra("id", parts[0]);
                 startActivity(i);
             }
         }, new Response.ErrorListener() {

@@ -274,7 +274,6 @@ public class PincheckActivity_BT extends AppCompatActivity
         // LOCT_ID is copied to LOC_ID so the same key holds the location whether it was chosen by
         // hand or fixed by a single result.
         String strLocationID = session.getsessionname("LOCT_ID");
-        String strLocationName = session.getsessionname("LOCT_NAME");
         session.setsessionname("LOC_ID", strLocationID);
         getStaffDetails(strLocationID);
     }
@@ -314,8 +313,8 @@ public class PincheckActivity_BT extends AppCompatActivity
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
-                Intent loginIntent = new Intent(PincheckActivity_BT.this, LogoutPopupActivity.class);
-                startActivity(loginIntent);
+                Intent logoutIntent = new Intent(PincheckActivity_BT.this, LogoutPopupActivity.class);
+                startActivity(logoutIntent);
 
             }
         });
@@ -362,8 +361,8 @@ public class PincheckActivity_BT extends AppCompatActivity
             alertDialogBuilder.setNegativeButton("Update", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    Intent i1 = new Intent(Intent.ACTION_VIEW, Uri.parse(strurl));
-                    startActivity(i1);
+                    Intent updateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(strurl));
+                    startActivity(updateIntent);
                 }
             });
 
@@ -480,9 +479,9 @@ public class PincheckActivity_BT extends AppCompatActivity
                 epin.setVisibility(View.GONE);
                 bcheckin.setVisibility(View.GONE);
                 bcheckout.setVisibility(View.GONE);
-                String srt = slocation.getSelectedItem().toString();
+                String locName = slocation.getSelectedItem().toString();
 
-                String strlocation_id = (String) spinnerMap.get(srt);
+                String strlocation_id = (String) spinnerMap.get(locName);
 
                 // Stored before the staff request so that other readers of LOC_ID see the chosen
                 // location.
@@ -570,14 +569,14 @@ public class PincheckActivity_BT extends AppCompatActivity
         sstaff.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
 
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 // Position 0 is treated as "no staff". Choosing it resets STAFF_ID to "0" and
                 // hides the pin, photo and both buttons.
-                if(i>0) {
-                    String s = sstaff.getSelectedItem().toString();
+                if(position>0) {
+                    String staffName = sstaff.getSelectedItem().toString();
                     // Lookup is by displayed name. When two staff share a name, the map holds the
                     // id that was put last, so both rows resolve to that id.
-                    String strStaffID = (String) spinnerMap.get(s.toString());
+                    String strStaffID = (String) spinnerMap.get(staffName.toString());
                     // This map is keyed by staff id and gives the profile value. That value, not
                     // the staff id, is what getload receives.
                     String strstaffprof = (String) staffprofspinnerMap.get(strStaffID);
@@ -633,12 +632,12 @@ public class PincheckActivity_BT extends AppCompatActivity
 
     }
 
-    private void getload(String strStaffID, HashMap staffspinnerMap) {
-        getsub(strStaffID);
+    private void getload(String strStaffProf, HashMap staffprofspinnerMap) {
+        getsub(strStaffProf);
     }
 
-    private void getsub(String strStaffID) {
-        getStaffProfileDetails("https://attendance.example/smas/profile-picture/", strStaffID);
+    private void getsub(String strStaffProf) {
+        getStaffProfileDetails("https://attendance.example/smas/profile-picture/", strStaffProf);
     }
 
     /**
@@ -646,16 +645,16 @@ public class PincheckActivity_BT extends AppCompatActivity
      * loads the profile-picture path plus "p.png", while null or "" loads the fixed no-image
      * picture.
      */
-    private void getStaffProfileDetails(String s, String strStaffID) {
-        String strurl = s + strStaffID;
-        if (strStaffID == null || strStaffID.isEmpty()) {
+    private void getStaffProfileDetails(String baseUrl, String strStaffProf) {
+        String strurl = baseUrl + strStaffProf;
+        if (strStaffProf == null || strStaffProf.isEmpty()) {
 
             Glide.with(this).load(AppController.rewrite("https://attendance.example/zippytrack/View/img/no-img.jpg")).into(imageView);
             imageView.setVisibility(View.VISIBLE);
         } else {
 
-            String str = strurl.trim().toString();
-            Glide.with(this).load(AppController.rewrite(str)).into(imageView);
+            String trimmedUrl = strurl.trim().toString();
+            Glide.with(this).load(AppController.rewrite(trimmedUrl)).into(imageView);
             imageView.setVisibility(View.VISIBLE);
 
         }
@@ -721,7 +720,7 @@ public class PincheckActivity_BT extends AppCompatActivity
         pinnumber = epin.getText().toString();
         // Objects.equals needs API 19 (KitKat). Below that, check-in does nothing at all, while
         // checkPinOut relies on @TargetApi instead of a runtime check.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The pin must be non-empty; whitespace passes. The staff id must not be the "0" value
             // that is stored when the placeholder row is selected.
             if ((pinnumber.length() > 0 && !pinnumber.equals("")) && !Objects.equals(staff_id, "0")) {
@@ -748,15 +747,14 @@ public class PincheckActivity_BT extends AppCompatActivity
 
 
     }
-    public void checkIn_Out(int i) {
+    public void checkIn_Out(int checkType) {
         try {
             AlertManager.showProgressDialog(PincheckActivity_BT.this);
             // Stored in a field because the response listener runs after this method returns and
             // hands it to pinAccepted then.
-            type=i;
-            final String checkPin = pinUrl;
+            type=checkType;
 
-            StringRequest pinCheckRequest = new StringRequest(com.android.volley.Request.Method.POST, checkPin, new Response.Listener<String>() {
+            StringRequest pinCheckRequest = new StringRequest(com.android.volley.Request.Method.POST, pinUrl, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -896,8 +894,7 @@ public class PincheckActivity_BT extends AppCompatActivity
         protected Void doInBackground(final String... params1) {
 
             try {
-                final String getAlReadyReq = statusUrl;
-                StringRequest getAlReadyRequest = new StringRequest(com.android.volley.Request.Method.POST, getAlReadyReq, new Response.Listener<String>() {
+                StringRequest getAlReadyRequest = new StringRequest(com.android.volley.Request.Method.POST, statusUrl, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // The raw body becomes the status used by checkin and checkout. "0" and
@@ -1033,14 +1030,13 @@ public class PincheckActivity_BT extends AppCompatActivity
             try {
                 String strLoginID = session.getsessionname("LOGINID");
                 String strStaffIDs = session.getsessionname("SMAS_STAFF_ID");
-                final String StaffUrl = staffUrl;
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("locid", params1[0]);
                 // The allowed staff ids come from SMAS_STAFF_ID in the session and are sent
                 // unchanged.
                 params.put("staffids",strStaffIDs);
                 params.put("loginid", strLoginID);
-                CustomRequestArray req = new CustomRequestArray(StaffUrl, params, new Response.Listener<JSONArray>() {
+                CustomRequestArray req = new CustomRequestArray(staffUrl, params, new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
 
@@ -1077,8 +1073,7 @@ public class PincheckActivity_BT extends AppCompatActivity
                                     staffRow(SmasStaffobj);
 
                                 }
-                                String[] staffsearr = arr_staffname;
-                                setStaffSpinnerData(staffsearr, staffspinnerMap, staffprofspinnerMap);
+                                setStaffSpinnerData(arr_staffname, staffspinnerMap, staffprofspinnerMap);
 
                             } catch (JSONException e) {
                                 Log.e("staff_inside_Res", e.toString());
@@ -1302,8 +1297,7 @@ public class PincheckActivity_BT extends AppCompatActivity
                                     getlocDataText();
                                 }
 
-                                String[] loc_arr = arr_locname;
-                                setLocSpinnerData(loc_arr, spinnerMap);
+                                setLocSpinnerData(arr_locname, spinnerMap);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1404,8 +1398,7 @@ public class PincheckActivity_BT extends AppCompatActivity
                                     clusterspinnerMap.put(clusetobj.getString("team_name"), clusetobj.getString("id"));
 
                                 }
-                                String[] clusearr = arr_clus_name;
-                                setclusterSpinnerData(clusearr, clusterspinnerMap);
+                                setclusterSpinnerData(arr_clus_name, clusterspinnerMap);
 
                             } catch (Exception e) {
                                 e.printStackTrace();

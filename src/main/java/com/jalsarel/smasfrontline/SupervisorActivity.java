@@ -205,8 +205,8 @@ public class SupervisorActivity extends ActionBarActivity{
 		@Override
 		public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.action_bar_menu, menu);
-		final MenuItem menuadvise= menu.findItem(R.id.action_cart);
-		View actionView = MenuItemCompat.getActionView(menuadvise);
+		final MenuItem menuItem= menu.findItem(R.id.action_cart);
+		View actionView = MenuItemCompat.getActionView(menuItem);
 		notfi_num = (TextView) actionView.findViewById(R.id.notfi_num);
 		actionupload = (ImageView) actionView.findViewById(R.id.action_bar_upload);
 		actionbar = (ImageView) actionView.findViewById(R.id.action_bar_log_out_btn);
@@ -214,7 +214,7 @@ public class SupervisorActivity extends ActionBarActivity{
 		actionView.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-		 onOptionsItemSelected(menuadvise);
+		 onOptionsItemSelected(menuItem);
 		}
 		});
 		
@@ -271,11 +271,11 @@ public class SupervisorActivity extends ActionBarActivity{
 		// break, the call still falls through to super.
 		case android.R.id.home:
 			/**********call another Activity  *********/
-			Intent i1 = new Intent(SupervisorActivity.this, SupList.class);
+			Intent intent = new Intent(SupervisorActivity.this, SupList.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("id",aid);
-			i1.putExtras(bundle);
-			startActivity(i1);
+			intent.putExtras(bundle);
+			startActivity(intent);
 
 			break;
 
@@ -504,8 +504,8 @@ private void showversionDialog(Context context) {
 				   		    public void onResponse(String response) {
 				   		    	Log.e("check late in response", response);
 				   		        
-				   		         char letters = response.isEmpty() ? ' ' : response.charAt(0);
-								  String status = String.valueOf(letters);
+				   		         char firstChar = response.isEmpty() ? ' ' : response.charAt(0);
+								  String status = String.valueOf(firstChar);
 								   
 				   		        AlertManager.dismissProgress();
 				   		        if (response != null){
@@ -592,11 +592,11 @@ private void showversionDialog(Context context) {
 		
 		@Override
 		public void onBackPressed() {
-					Intent i1 = new Intent(SupervisorActivity.this, SupList.class);
+					Intent intent = new Intent(SupervisorActivity.this, SupList.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("id",aid);
-					i1.putExtras(bundle);
-					startActivity(i1);
+					intent.putExtras(bundle);
+					startActivity(intent);
 		   
 		}
 		

@@ -997,13 +997,13 @@ public class SupervisorCustomerActivity extends ActionBarActivity{
 						Log.e("check late in response", response);
                         // Holds the first character of the response (empty for an empty body) and
                         // is only logged.
-                        String lastChar = response.isEmpty() ? "" : String.valueOf(response.charAt(0));
+                        String firstChar = response.isEmpty() ? "" : String.valueOf(response.charAt(0));
 						AlertManager.dismissProgress();
 
 						if (response != null) {
 
 							Log.e("response",response);
-							Log.e("response", lastChar);
+							Log.e("response", firstChar);
 							// Success only when the body is exactly "1" or "1" preceded by three
 							// spaces. Any other text, including "1" with different padding, shows
 							// Failed.

@@ -56,7 +56,7 @@ public class VistiorsActivity extends AppCompatActivity {
         }
         final String userID = session.getsessionname("LOGINID");
         AlertManager.showProgressDialog(this);
-        StringRequest sm = new StringRequest(Request.Method.POST, Webdata.visitors, new Response.Listener<String>() {
+        StringRequest visitorRequest = new StringRequest(Request.Method.POST, Webdata.visitors, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 AlertManager.dismissProgress();
@@ -88,7 +88,7 @@ public class VistiorsActivity extends AppCompatActivity {
                 return params;
             }
         };
-        AppController.getInstance().addToRequestQueue(sm);
+        AppController.getInstance().addToRequestQueue(visitorRequest);
     }
 
     @Override
