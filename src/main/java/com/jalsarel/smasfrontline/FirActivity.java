@@ -156,7 +156,7 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
     RelativeLayout relativeLayout;
     View view;
     TextView notfi_num;
-    ImageView actionupload, actionbar;
+    ImageView actionupload, actionlog;
 
     ActionBar actionBar;
     private int CAMERA_success = 0;
@@ -1132,7 +1132,7 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
         View actionView = MenuItemCompat.getActionView(menuItem);
         notfi_num = (TextView) actionView.findViewById(R.id.notfi_num);
         actionupload = (ImageView) actionView.findViewById(R.id.action_bar_upload);
-        actionbar = (ImageView) actionView.findViewById(R.id.action_bar_log_out_btn);
+        actionlog = (ImageView) actionView.findViewById(R.id.action_bar_log_out_btn);
 
         actionView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1151,7 +1151,7 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
             }
         });
 
-        actionbar.setOnClickListener(new View.OnClickListener() {
+        actionlog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showWarningDialog(FirActivity.this);
@@ -1179,7 +1179,7 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
                     }
                 });
 
-                actionbar.setOnClickListener(new View.OnClickListener() {
+                actionlog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showWarningDialog(FirActivity.this);

@@ -61,7 +61,7 @@ public class HomeActivity extends AppCompatActivity {
     private SessionManager session;
     private Boolean isInternetPresent = false;
     private UtilityManager cd;
-    ImageView actionupload,actionbar;
+    ImageView actionupload,actionlog;
     private static final int PERMISSION_REQUEST_STORAGE_CODE = 1;
     String dep_out1, att_out1, sup_check;
     private Dialog mDialog;
@@ -726,7 +726,7 @@ public class HomeActivity extends AppCompatActivity {
         // hits a null reference, and the catch in that listener swallows the exception.
         notfi_num = (TextView) actionView.findViewById(R.id.notfi_num);
         actionupload = (ImageView) actionView.findViewById(R.id.action_bar_upload);
-        actionbar = (ImageView) actionView.findViewById(R.id.action_bar_log_out_btn);
+        actionlog = (ImageView) actionView.findViewById(R.id.action_bar_log_out_btn);
 
         // An action item with a custom action view does not reach onOptionsItemSelected on its
         // own, so clicks on the view are forwarded here.
@@ -744,7 +744,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        actionbar.setOnClickListener(new View.OnClickListener() {
+        actionlog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showWarningDialog(HomeActivity.this);
@@ -767,7 +767,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
             });
 
-            actionbar.setOnClickListener(new View.OnClickListener() {
+            actionlog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showWarningDialog(HomeActivity.this);

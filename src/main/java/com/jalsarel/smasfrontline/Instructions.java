@@ -61,7 +61,7 @@ public class Instructions extends AppCompatActivity {
     Searchresult sr1 = new Searchresult();
     Button home;
     TextView notfi_num;
-    ImageView actionupload,actionbar;
+    ImageView actionupload,actionlog;
     ActionBar actionBar;
     private SessionManager session;
     ArrayList<HashMap<String, String>> contactsList;
@@ -415,7 +415,7 @@ public class Instructions extends AppCompatActivity {
         View actionView = MenuItemCompat.getActionView(menuItem);
         notfi_num = (TextView) actionView.findViewById(R.id.notfi_num);
         actionupload=(ImageView)actionView.findViewById(R.id.action_bar_upload);
-        actionbar=(ImageView)actionView.findViewById(R.id.action_bar_log_out_btn);
+        actionlog=(ImageView)actionView.findViewById(R.id.action_bar_log_out_btn);
         actionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -430,7 +430,7 @@ public class Instructions extends AppCompatActivity {
                 new Checkversion().execute();
             }
         });
-        actionbar.setOnClickListener(new View.OnClickListener() {
+        actionlog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showWarningDialog(Instructions.this);
@@ -456,7 +456,7 @@ public class Instructions extends AppCompatActivity {
                         new Checkversion().execute();
                     }
                 });
-                actionbar.setOnClickListener(new View.OnClickListener() {
+                actionlog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         showWarningDialog(Instructions.this);

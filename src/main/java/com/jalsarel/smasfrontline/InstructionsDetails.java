@@ -1004,7 +1004,7 @@ public class InstructionsDetails extends AppCompatActivity  {
 		View actionView = MenuItemCompat.getActionView(menuItem);
 		notfi_num = (TextView) actionView.findViewById(R.id.notfi_num);
 		actionupload=(ImageView)actionView.findViewById(R.id.action_bar_upload);
-		actionbar=(ImageView)actionView.findViewById(R.id.action_bar_log_out_btn);
+		actionlog=(ImageView)actionView.findViewById(R.id.action_bar_log_out_btn);
 
 
 		// A custom action view does not trigger onOptionsItemSelected by itself, so its click is
@@ -1020,7 +1020,7 @@ public class InstructionsDetails extends AppCompatActivity  {
 			public void onClick(View v) {
 			}
 		});
-		actionbar.setOnClickListener(new View.OnClickListener() {
+		actionlog.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 			}
@@ -1046,7 +1046,7 @@ public class InstructionsDetails extends AppCompatActivity  {
 					return;
 				}
 			});
-			actionbar.setOnClickListener(new View.OnClickListener() {
+			actionlog.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 				}
@@ -1088,7 +1088,7 @@ public class InstructionsDetails extends AppCompatActivity  {
 	}
 	TextView notfi_num;
 	ImageView actionupload;
-	ImageView actionbar;
+	ImageView actionlog;
 
 	@Override
 	public void onBackPressed() {

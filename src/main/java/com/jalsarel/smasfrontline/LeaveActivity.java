@@ -91,7 +91,7 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
     EditText remarks_text;
     CheckBox attach_details_yes, attach_details_no, leave_details_no, leave_details_yes;
     String attach_local = "0", leave_unpaid = "0";
-    ImageView actionupload, actionbar, leave_attach1;
+    ImageView actionupload, actionlog, leave_attach1;
     String loginid;
     int imageLayoutHeight;
     private static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE = 2323;
@@ -552,7 +552,7 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
         View actionView = MenuItemCompat.getActionView(menuItem);
         notfi_num = (TextView) actionView.findViewById(R.id.notfi_num);
         actionupload = (ImageView) actionView.findViewById(R.id.action_bar_upload);
-        actionbar = (ImageView) actionView.findViewById(R.id.action_bar_log_out_btn);
+        actionlog = (ImageView) actionView.findViewById(R.id.action_bar_log_out_btn);
 
         actionView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -568,7 +568,7 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        actionbar.setOnClickListener(new View.OnClickListener() {
+        actionlog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showWarningDialog(LeaveActivity.this);
@@ -603,7 +603,7 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
                 }
             });
 
-            actionbar.setOnClickListener(new View.OnClickListener() {
+            actionlog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showWarningDialog(LeaveActivity.this);

@@ -51,7 +51,7 @@ public class LeavesSummary extends AppCompatActivity {
 
     TextView notfi_num;
     DrawerLayout drawer;
-    ImageView actionbar,actionupload;
+    ImageView actionlog,actionupload;
     ActionBar actionBar;
     Button home,chat,eleave,eclaim,msg;
     private SessionManager session;
@@ -246,7 +246,7 @@ public class LeavesSummary extends AppCompatActivity {
         View actionView = MenuItemCompat.getActionView(menuItem);
         notfi_num=(TextView)actionView.findViewById(R.id.notfi_num);
         actionupload=(ImageView) actionView.findViewById(R.id.action_bar_upload);
-        actionbar = (ImageView)actionView.findViewById(R.id.action_bar_log_out_btn);
+        actionlog = (ImageView)actionView.findViewById(R.id.action_bar_log_out_btn);
         actionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -262,7 +262,7 @@ public class LeavesSummary extends AppCompatActivity {
             }
         });
 
-        actionbar.setOnClickListener(new View.OnClickListener(){
+        actionlog.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View view) {
@@ -290,7 +290,7 @@ public class LeavesSummary extends AppCompatActivity {
                     }
                 });
 
-                actionbar.setOnClickListener(new View.OnClickListener(){
+                actionlog.setOnClickListener(new View.OnClickListener(){
 
                     @Override
                     public void onClick(View view) {

@@ -72,7 +72,7 @@ public class PincheckActivity_BT extends AppCompatActivity
     private Boolean isInternetPresent = false;
 
     String version, vesioncodeno;
-    ImageView imageView, actionbar, actionupload;
+    ImageView imageView, actionlog, actionupload;
     Spinner slocation, sstaff, scluseter;
     private HashMap<String, String> clusterspinnerMap;
     private String[] arr_staffid;
@@ -169,7 +169,7 @@ public class PincheckActivity_BT extends AppCompatActivity
         View actionView = MenuItemCompat.getActionView(menuItem);
         notfi_num = (TextView) actionView.findViewById(R.id.notfi_num);
         actionupload = (ImageView) actionView.findViewById(R.id.action_bar_upload);
-        actionbar = (ImageView) actionView.findViewById(R.id.action_bar_log_out_btn);
+        actionlog = (ImageView) actionView.findViewById(R.id.action_bar_log_out_btn);
 
         // A custom action view does not trigger onOptionsItemSelected by itself, so its clicks are
         // forwarded here.
@@ -188,7 +188,7 @@ public class PincheckActivity_BT extends AppCompatActivity
             }
         });
 
-        actionbar.setOnClickListener(new View.OnClickListener() {
+        actionlog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showWarningDialog(PincheckActivity_BT.this);
@@ -214,7 +214,7 @@ public class PincheckActivity_BT extends AppCompatActivity
                     }
                 });
 
-                actionbar.setOnClickListener(new View.OnClickListener() {
+                actionlog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showWarningDialog(PincheckActivity_BT.this);

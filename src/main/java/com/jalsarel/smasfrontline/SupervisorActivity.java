@@ -55,7 +55,7 @@ public class SupervisorActivity extends ActionBarActivity{
 	 String aid,LOC_NAME,sup_check;
 	 private SessionManager session;
 	 private Spinner reason_type;
-	 ImageView actionupload, actionbar;
+	 ImageView actionupload, actionlog;
 	 ActionBar actionBar;
 	 int entrystatus;
 	 TextView notfi_num;
@@ -209,7 +209,7 @@ public class SupervisorActivity extends ActionBarActivity{
 		View actionView = MenuItemCompat.getActionView(menuItem);
 		notfi_num = (TextView) actionView.findViewById(R.id.notfi_num);
 		actionupload = (ImageView) actionView.findViewById(R.id.action_bar_upload);
-		actionbar = (ImageView) actionView.findViewById(R.id.action_bar_log_out_btn);
+		actionlog = (ImageView) actionView.findViewById(R.id.action_bar_log_out_btn);
 		
 		actionView.setOnClickListener(new View.OnClickListener() {
 		@Override
@@ -230,7 +230,7 @@ public class SupervisorActivity extends ActionBarActivity{
 		});
 		
 		
-		actionbar.setOnClickListener(new View.OnClickListener() {
+		actionlog.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			showWarningDialog(SupervisorActivity.this);
@@ -256,7 +256,7 @@ public class SupervisorActivity extends ActionBarActivity{
 		});
 		
 		
-		actionbar.setOnClickListener(new View.OnClickListener() {
+		actionlog.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			showWarningDialog(SupervisorActivity.this);

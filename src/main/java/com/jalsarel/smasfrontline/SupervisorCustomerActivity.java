@@ -97,7 +97,7 @@ public class SupervisorCustomerActivity extends ActionBarActivity{
 
     TextView notfi_num;
     ImageView actionupload;
-    ImageView actionbar;
+    ImageView actionlog;
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -719,7 +719,7 @@ public class SupervisorCustomerActivity extends ActionBarActivity{
 		notfi_num = (TextView) actionView.findViewById(R.id.notfi_num);
 
 		actionupload = (ImageView) actionView.findViewById(R.id.action_bar_upload);
-		actionbar = (ImageView) actionView.findViewById(R.id.action_bar_log_out_btn);
+		actionlog = (ImageView) actionView.findViewById(R.id.action_bar_log_out_btn);
 
 
 		// A custom action view does not forward its clicks to the menu by itself, so the click is
@@ -740,7 +740,7 @@ public class SupervisorCustomerActivity extends ActionBarActivity{
 			}
 		});
 
-		actionbar.setOnClickListener(new View.OnClickListener() {
+		actionlog.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -756,7 +756,7 @@ public class SupervisorCustomerActivity extends ActionBarActivity{
 	/**
 	 * Method for create option item
 	 * 
-	 * @param  item the actionbar drawable item selected
+	 * @param  item the actionlog drawable item selected
 	 *  
 	 */
 
@@ -785,7 +785,7 @@ public class SupervisorCustomerActivity extends ActionBarActivity{
 					}
 				});
 
-				actionbar.setOnClickListener(new View.OnClickListener() {
+				actionlog.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 

@@ -51,7 +51,7 @@ public class listpdf extends AppCompatActivity {
     private SessionManager session;
     Button eclaim,eleave,home,msg,chat;
     ActionBar actionBar;
-    ImageView actionupload,actionbar;
+    ImageView actionupload,actionlog;
     DrawerLayout drawer;
     TextView notfi_num;
     String sdate,cldate,cccstaus;
@@ -322,7 +322,7 @@ public class listpdf extends AppCompatActivity {
         View actionView = MenuItemCompat.getActionView(menuItem);
         notfi_num = (TextView) actionView.findViewById(R.id.notfi_num);
         actionupload = (ImageView) actionView.findViewById(R.id.action_bar_upload);
-        actionbar = (ImageView) actionView.findViewById(R.id.action_bar_log_out_btn);
+        actionlog = (ImageView) actionView.findViewById(R.id.action_bar_log_out_btn);
 
         actionView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -336,7 +336,7 @@ public class listpdf extends AppCompatActivity {
                 check.execute();
             }
         });
-        actionbar.setOnClickListener(new View.OnClickListener() {
+        actionlog.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 showWarningDialog( listpdf.this);
             }
@@ -360,7 +360,7 @@ public class listpdf extends AppCompatActivity {
                         check.execute();
                     }
                 });
-                actionbar.setOnClickListener(new View.OnClickListener() {
+                actionlog.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                        showWarningDialog( listpdf.this);
                     }
