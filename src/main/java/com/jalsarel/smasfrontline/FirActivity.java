@@ -116,7 +116,7 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
     private TextureView mPreview;
     public static final int MEDIA_TYPE_VIDEO = 2;
     private Camera mCamera;
-    String Imagecode;
+    String imagePath;
     //----------------------------get json-----------------------------------
     private JSONArray main;
     private JSONObject mainobj, Userlocobj, Locobj;
@@ -693,7 +693,7 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
             columnIndex = cursor.getColumnIndex(filePath[0]);
             // The DATA column holds a filesystem path, which BitmapFactory.decodeFile needs
             // instead of the content Uri.
-            Imagecode = cursor.getString(columnIndex);
+            imagePath = cursor.getString(columnIndex);
             cursor.close();
 
 
@@ -704,7 +704,7 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
             int rotationAngle = 0;
             options.inSampleSize = inSampleSize;
 
-            bitmap = BitmapFactory.decodeFile(Imagecode, options);
+            bitmap = BitmapFactory.decodeFile(imagePath, options);
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 50, baos); //bm is the bitmap object
@@ -716,7 +716,7 @@ public class FirActivity extends ActionBarActivity implements GoogleApiClient.Co
             ExifInterface ei = null;
             try {
                 // The orientation is in the picked file itself; fileUri is a content Uri.
-                ei = new ExifInterface(Imagecode);
+                ei = new ExifInterface(imagePath);
             } catch (IOException e) {
                 e.printStackTrace();
             }

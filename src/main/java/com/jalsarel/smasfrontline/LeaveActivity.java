@@ -1092,14 +1092,14 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
             Cursor cursor = getContentResolver().query(fileUri, filePathColumn, null, null, null);
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            Imagecode = cursor.getString(columnIndex);
+            imagePath = cursor.getString(columnIndex);
             cursor.close();
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The decoder rounds inSampleSize down to a power of two, so 3 acts as 2 and a
             // 4000x3000 image decodes at 2000x1500.
             options.inSampleSize = 3;
-            bitmap = BitmapFactory.decodeFile(Imagecode, options);
+            bitmap = BitmapFactory.decodeFile(imagePath, options);
             // The data column may be empty or name a file this app cannot read.
             if (bitmap == null) {
                 Toast.makeText(LeaveActivity.this, "Unable to read the image", Toast.LENGTH_SHORT).show();
@@ -1204,7 +1204,7 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
 
     }
 
-    String Imagecode;
+    String imagePath;
     String encodedImage;
 
     /**
