@@ -23,7 +23,7 @@ public class Webdata {
      * smasStaffData appears here and under three other segments (smasleaveDataUrl,
      * smasUserDataUrl, smasStaffDataUrl). Only the segment tells them apart.
      */
-    public static final String samsLocationDataqrUrl = "https://service.example/zippytrack/Zippyattendlivenew/smasStaffData";
+    public static final String smasStaffDataqrUrl = "https://service.example/zippytrack/Zippyattendlivenew/smasStaffData";
 
     public static final String smasleaveDataUrl = "https://service.example/zippytrack/Zippyattendtestnew/smasStaffData";
 

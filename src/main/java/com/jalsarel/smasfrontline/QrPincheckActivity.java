@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 /**
  * Opened by QrActivity with the scanned code (extra "qrcode"), which names the location: it is
- * posted as locid to samsLocationDataqrUrl, whose staff rows carry the location's real loc_id
+ * posted as locid to smasStaffDataqrUrl, whose staff rows carry the location's real loc_id
  * (an empty list for an unknown code), then PIN and check-in / check-out as in PincheckActivity,
  * always as attendance, against that loc_id.
  */
@@ -22,7 +22,7 @@ public class QrPincheckActivity extends PincheckActivity {
     protected void onCreate(Bundle savedInstanceState) {
         new SessionManager(getApplicationContext()).setsessionname("SMAS_ATT", "Attendance");
         super.onCreate(savedInstanceState);
-        staffUrl = Webdata.samsLocationDataqrUrl;
+        staffUrl = Webdata.smasStaffDataqrUrl;
     }
 
     // Replaces the cluster and location choice: the code is the location.
